@@ -1,0 +1,217 @@
+package com.pi.map.form;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import calrarel.CalraRel;
+
+/**
+ * Route geometry. Points are gathered with addPoint, then finish freezes them into xs and ys,
+ * which drawPolyline reads.
+ */
+public final class Polyline
+{
+	static {CalraRel.classLoaded("com.pi.map.form.j");}
+
+	public int pointCount = 0;
+	public int[] xs;
+	public int[] ys;
+
+	private Vector xList = new Vector();
+	private Vector yList = new Vector();
+
+	private static int newtonStep(int n, int x)
+	{
+		return (n + x/n) >> 1;
+	}
+
+	/**
+	 * Newton iteration from 1 until two guesses differ by at most 2, then stepped down. For n =
+	 * 100: 1, 50, 26, 14, 10, 10, giving 10. n = 0 gives 0.
+	 */
+	public static int isqrt(int n)
+	{
+		int x = 1;
+		int decx = x;
+		for (;;)
+		{
+		    x = newtonStep(x, n);
+			if (Math.abs(decx - x) <= 2)
+				break;
+			decx = x;
+		}
+		// The stopping guess may be slightly high; this lowers it until x*x <= n.
+		while (x*x > n)
+		    x--;
+		
+		return x;
+	}
+
+
+	/**
+	 * Uses the current colour as the base shade. A segment is skipped only when both ends lie
+	 * beyond the same clip edge.
+	 */
+	public final void drawPolyline(Graphics g, int zoom, int scrollX, int scrollY)
+	{
+		int red = g.getRedComponent();
+		int green = g.getGreenComponent();
+		int blue = g.getBlueComponent();
+
+		int clipW = g.getClipWidth();
+		int clipH = g.getClipHeight();
+
+		for (int q = 1; q < pointCount; q++)
+		{
+			int x1 = -scrollX + xs[q - 1] * zoom / 1000;
+			int x2 = -scrollX + xs[q] * zoom / 1000;
+			int y1 = -scrollY + ys[q - 1] * zoom / 1000;
+			int y2 = -scrollY + ys[q] * zoom / 1000;
+			
+			if (((x1 > 0) || (x2 > 0)) &&
+				((y1 > 0) || (y2 > 0)) &&
+				((x1 < clipW) || (x2 < clipW)) &&
+				((y1 < clipH) || (y2 < clipH)))
+			{
+				int d1 = x1 - x2;
+				int d2 = y1 - y2;
+				int thickness;
+			
+				boolean isFirst;
+				
+				// line thickness stops growing above zoom 2000
+				int lineZoom = zoom;
+				if (zoom >= 2000)
+					lineZoom = 2000;
+				
+				// Layer count is zoom / 400, capped at 5. Zoom 300 gives 0 layers and only the
+				// centre line; zoom 800 gives 2. The outermost layer is darker than the inner
+				// ones.
+				for (thickness = 1 * (lineZoom / 2) / 200, isFirst = true; thickness >= 1; thickness--)
+				{
+					int g4;
+					int r4;
+					int b4;
+					
+					if (isFirst)
+					{
+						isFirst = false;
+					
+						g4 = 20 + green * 3 / 4;
+						r4 = 20 + red * 3 / 4;
+						b4 = 20 + blue * 3 / 4;
+					}
+					else
+					{
+						g4 = 50 + green * 3 / 4;
+						r4 = 50 + red * 3 / 4;
+						b4 = 50 + blue * 3 / 4;
+					}
+				
+					if (r4 > 255)
+						r4 = 255;
+					if (g4 > 255)
+						g4 = 255;
+					if (b4 > 255)
+						b4 = 255;
+
+					if (r4 < 0)
+						r4 = 0;
+					if (g4 < 0)
+						g4 = 0;
+					if (b4 < 0)
+						b4 = 0;
+					
+					// Stops widening once a layer colour clamps to pure white.
+					if ((r4 == 255) && (g4 == 255) && (b4 == 255))
+						break;
+						
+					g.setColor(r4, g4, b4);
+					
+					// offsets perpendicular to the segment
+					int length = 1 * isqrt(64*64 * (d1 * d1 + d2 * d2));
+					int dy = thickness * 64 * d1 / length;
+					int dx = thickness * 64 * d2 / length;
+					
+					if (d2 == 0)
+						dx -= 1;
+					
+					g.drawLine(dx + x1, y1 - dy, dx + x2, y2 - dy);
+					g.drawLine(-dx + x1, y1 + dy, -dx + x2, y2 + dy);
+					
+					// Extra lines one pixel either side fill gaps between the offset strokes.
+					if (d2 != 0)
+					{
+						g.drawLine(dx + x1, y1 - dy + 1, dx + x2, y2 - dy + 1);
+						g.drawLine(-dx + x1, y1 + dy + 1, -dx + x2, y2 + dy + 1);
+						
+						g.drawLine(dx + x1, y1 - dy - 1, dx + x2, y2 - dy - 1);
+						g.drawLine(-dx + x1, y1 + dy - 1, -dx + x2, y2 + dy - 1);
+					}
+					
+					if (d1 != 0)
+					{
+						g.drawLine(dx + x1 + 1, y1 - dy, dx + x2 + 1, y2 - dy);
+						g.drawLine(-dx + x1 + 1, y1 + dy, -dx + x2 + 1, y2 + dy);
+
+						g.drawLine(dx + x1 - 1, y1 - dy, dx + x2 - 1, y2 - dy);
+						g.drawLine(-dx + x1 - 1, y1 + dy, -dx + x2 - 1, y2 + dy);
+					}
+				}
+				// The centre line is always drawn last in the lighter tone, even when there are no
+				// layers.
+				int g1 = 50 + green * 3 / 4;
+				int red1 = 50 + red * 3 / 4;
+				int b1 = 50 + blue * 3 / 4;
+				if (red1 < 0)
+					red1 = 0;
+				if (g1 < 0)
+					g1 = 0;
+				if (b1 < 0)
+					b1 = 0;
+				if (red1 > 255)
+					red1 = 255;
+				if (g1 > 255)
+					g1 = 255;
+				if (b1 > 255)
+					b1 = 255;
+				
+				g.setColor(red1, g1, b1);
+				g.drawLine(x1, y1, x2, y2);
+			}
+		}
+	}
+
+	public final void addPoint(int x, int y)
+	{
+		xList.addElement(new Integer(x));
+		yList.addElement(new Integer(y));
+	}
+
+	/**
+	 * Call once, after the last addPoint. The lists are nulled here, so a later addPoint cannot
+	 * succeed.
+	 */
+	public final void finish()
+	{
+		pointCount = xList.size();
+		xs = new int[pointCount];
+		ys = new int[pointCount];
+		
+		for (int q = 0; q < pointCount; q ++)
+		{
+			xs[q] = ((Integer)xList.elementAt(q)).intValue();
+			ys[q] = ((Integer)yList.elementAt(q)).intValue();
+		}
+		
+		xList = null;
+		yList = null;
+	}
+
+	static public void staticClinitSuperClone() {CalraRel.classLoaded("com.pi.map.form.j");}
+	static public void staticSuperCleaningRoutine()
+	{
+	}
+
+}
