@@ -4,9 +4,9 @@ import dorbetec.SMRTMap;
 
 import unnamed.Metro;
 import unnamed.MetroNavigator;
-import unnamed.o;
+import unnamed.ImageViewCanvas;
+import unnamed.UiStrings;
 import unnamed.p;
-import unnamed.q;
 
 /**
  * Routes per-class static lifecycle calls by class name. A class needs a matching branch in both
@@ -24,28 +24,28 @@ public abstract class ClassManager {
 		// Keys are the strings the classes register under. Classes that are not in the unnamed
 		// package use fully qualified names, so "solnetor.subway.a" and "a" are separate entries.
 		if(name.equals("solnetor.subway.a")){
-			solnetor.subway.a.staticClinitSuperClone();
+			solnetor.subway.MainMenu.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.b")){
-			solnetor.subway.b.staticClinitSuperClone();
+			solnetor.subway.SplashCanvas.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.c")){
-			solnetor.subway.c.staticClinitSuperClone();
+			solnetor.subway.Location.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.d")){
-			solnetor.subway.d.staticClinitSuperClone();
+			solnetor.subway.Note.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.e")){
-			solnetor.subway.e.staticClinitSuperClone();
+			solnetor.subway.NotesList.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.f")){
-			solnetor.subway.f.staticClinitSuperClone();
+			solnetor.subway.Place.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.g")){
-			solnetor.subway.g.staticClinitSuperClone();
+			solnetor.subway.Link.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.h")){
-			solnetor.subway.h.staticClinitSuperClone();
+			solnetor.subway.RouteForm.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.i")){
 			solnetor.subway.i.staticClinitSuperClone();
@@ -66,124 +66,124 @@ public abstract class ClassManager {
 			solnetor.subway.MIDlet1.staticClinitSuperClone();
 		}
 		else if(name.equals("com.lorridex.a")){
-			com.lorridex.a.staticClinitSuperClone();
+			com.lorridex.SecLzDecoder.staticClinitSuperClone();
 		}
 		else if(name.equals("com.selmerex.Main")){
 			com.selmerex.Main.staticClinitSuperClone();
 		}
 		else if(name.equals("com.selmerex.form.a")){
-			com.selmerex.form.a.staticClinitSuperClone();
+			com.selmerex.form.MapCanvas.staticClinitSuperClone();
 		}
 		else if(name.equals("com.selmerex.form.b")){
-			com.selmerex.form.b.staticClinitSuperClone();
+			com.selmerex.form.Polyline.staticClinitSuperClone();
 		}
 		else if(name.equals("com.selmerex.form.d")){
-			com.selmerex.form.d.staticClinitSuperClone();
+			com.selmerex.form.Place.staticClinitSuperClone();
 		}
 		else if(name.equals("com.selmerex.form.c")){
-			com.selmerex.form.c.staticClinitSuperClone();
+			com.selmerex.form.FontRenderer.staticClinitSuperClone();
 		}
 		else if(name.equals("com.selmerex.form.e")){
-			com.selmerex.form.e.staticClinitSuperClone();
+			com.selmerex.form.LocationForm.staticClinitSuperClone();
 		}
 		else if(name.equals("a")){
-			unnamed.a.staticClinitSuperClone();
+			unnamed.StringTable.staticClinitSuperClone();
 		}
 		else if(name.equals("Metro")){
 			Metro.staticClinitSuperClone();
 		}
 		else if(name.equals("l")){
-			unnamed.l.staticClinitSuperClone();
+			unnamed.AllStationsMenu.staticClinitSuperClone();
 		}
 		else if(name.equals("h")){
-			unnamed.h.staticClinitSuperClone();
+			unnamed.Crossing.staticClinitSuperClone();
 		}
 		else if(name.equals("g")){
-			unnamed.g.staticClinitSuperClone();
+			unnamed.Transfer.staticClinitSuperClone();
 		}
 		else if(name.equals("f")){
-			unnamed.f.staticClinitSuperClone();
+			unnamed.Link.staticClinitSuperClone();
 		}
 		else if(name.equals("d")){
-			unnamed.d.staticClinitSuperClone();
+			unnamed.Line.staticClinitSuperClone();
 		}
 		else if(name.equals("i")){
-			unnamed.i.staticClinitSuperClone();
+			unnamed.LineStationList.staticClinitSuperClone();
 		}
 		else if(name.equals("o")){
-			o.staticClinitSuperClone();
+			UiStrings.staticClinitSuperClone();
 		}
 		else if(name.equals("m")){
-			unnamed.m.staticClinitSuperClone();
+			unnamed.MetroNetwork.staticClinitSuperClone();
 		}
 		else if(name.equals("MetroNavigator")){
 			MetroNavigator.staticClinitSuperClone();
 		}
 		else if(name.equals("j")){
-			unnamed.j.staticClinitSuperClone();
+			unnamed.Route.staticClinitSuperClone();
 		}
 		else if(name.equals("e")){
-			unnamed.e.staticClinitSuperClone();
+			unnamed.SchemeParser.staticClinitSuperClone();
 		}
 		else if(name.equals("n")){
-			unnamed.n.staticClinitSuperClone();
+			unnamed.MapCanvas.staticClinitSuperClone();
 		}
 		else if(name.equals("b")){
-			unnamed.b.staticClinitSuperClone();
+			unnamed.PrefixSearchBox.staticClinitSuperClone();
 		}
 		else if(name.equals("k")){
-			unnamed.k.staticClinitSuperClone();
+			unnamed.LineMenu.staticClinitSuperClone();
 		}
 		else if(name.equals("c")){
-			unnamed.c.staticClinitSuperClone();
+			unnamed.Station.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.Main")){
 			com.pi.map.Main.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.form.d")){
-			com.pi.map.form.d.staticClinitSuperClone();
+			com.pi.map.form.Location.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.form.a")){
-			com.pi.map.form.a.staticClinitSuperClone();
+			com.pi.map.form.TextRenderer.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.form.c")){
-			com.pi.map.form.c.staticClinitSuperClone();
+			com.pi.map.form.LocationSearchForm.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.form.e")){
-			com.pi.map.form.e.staticClinitSuperClone();
+			com.pi.map.form.MapCanvas.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.form.b")){
-			com.pi.map.form.b.staticClinitSuperClone();
+			com.pi.map.form.RoutePath.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.lorridex.a")){
-			com.pi.lorridex.a.staticClinitSuperClone();
+			com.pi.lorridex.LzDecoder.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.b")){
-			com.pi.map.b.staticClinitSuperClone();
+			com.pi.map.SecondaryMidlet.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.form.f")){
-			com.pi.map.form.f.staticClinitSuperClone();
+			com.pi.map.form.Location2.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.form.g")){
-			com.pi.map.form.g.staticClinitSuperClone();
+			com.pi.map.form.FontRenderer.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.form.h")){
-			com.pi.map.form.h.staticClinitSuperClone();
+			com.pi.map.form.FindLocationForm.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.form.i")){
-			com.pi.map.form.i.staticClinitSuperClone();
+			com.pi.map.form.MapCanvas2.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.map.form.j")){
-			com.pi.map.form.j.staticClinitSuperClone();
+			com.pi.map.form.Polyline.staticClinitSuperClone();
 		}
 		else if(name.equals("com.pi.lorridex.b")){
-			com.pi.lorridex.b.staticClinitSuperClone();
+			com.pi.lorridex.LzDecoderAlt.staticClinitSuperClone();
 		}
 		else if(name.equals("p")){
 			p.staticClinitSuperClone();
 		}
 		else if(name.equals("q")){
-			q.staticClinitSuperClone();
+			ImageViewCanvas.staticClinitSuperClone();
 		}
 		else if(name.equals("dorbetec.SMRTMap")){
 			SMRTMap.staticClinitSuperClone();
@@ -197,28 +197,28 @@ public abstract class ClassManager {
 	 */
 	public static void cleanClass(String name){
 		if(name.equals("solnetor.subway.a")){
-			solnetor.subway.a.staticSuperCleaningRoutine();
+			solnetor.subway.MainMenu.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.b")){
-			solnetor.subway.b.staticSuperCleaningRoutine();
+			solnetor.subway.SplashCanvas.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.c")){
-			solnetor.subway.c.staticSuperCleaningRoutine();
+			solnetor.subway.Location.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.d")){
-			solnetor.subway.d.staticSuperCleaningRoutine();
+			solnetor.subway.Note.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.e")){
-			solnetor.subway.e.staticSuperCleaningRoutine();
+			solnetor.subway.NotesList.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.f")){
-			solnetor.subway.f.staticSuperCleaningRoutine();
+			solnetor.subway.Place.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.g")){
-			solnetor.subway.g.staticSuperCleaningRoutine();
+			solnetor.subway.Link.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.h")){
-			solnetor.subway.h.staticSuperCleaningRoutine();
+			solnetor.subway.RouteForm.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.i")){
 			solnetor.subway.i.staticSuperCleaningRoutine();
@@ -239,124 +239,124 @@ public abstract class ClassManager {
 			solnetor.subway.MIDlet1.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.lorridex.a")){
-			com.lorridex.a.staticSuperCleaningRoutine();
+			com.lorridex.SecLzDecoder.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.selmerex.Main")){
 			com.selmerex.Main.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.selmerex.form.a")){
-			com.selmerex.form.a.staticSuperCleaningRoutine();
+			com.selmerex.form.MapCanvas.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.selmerex.form.b")){
-			com.selmerex.form.b.staticSuperCleaningRoutine();
+			com.selmerex.form.Polyline.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.selmerex.form.d")){
-			com.selmerex.form.d.staticSuperCleaningRoutine();
+			com.selmerex.form.Place.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.selmerex.form.c")){
-			com.selmerex.form.c.staticSuperCleaningRoutine();
+			com.selmerex.form.FontRenderer.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.selmerex.form.e")){
-			com.selmerex.form.e.staticSuperCleaningRoutine();
+			com.selmerex.form.LocationForm.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("a")){
-			unnamed.a.staticSuperCleaningRoutine();
+			unnamed.StringTable.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("Metro")){
 			Metro.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("l")){
-			unnamed.l.staticSuperCleaningRoutine();
+			unnamed.AllStationsMenu.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("h")){
-			unnamed.h.staticSuperCleaningRoutine();
+			unnamed.Crossing.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("g")){
-			unnamed.g.staticSuperCleaningRoutine();
+			unnamed.Transfer.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("f")){
-			unnamed.f.staticSuperCleaningRoutine();
+			unnamed.Link.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("d")){
-			unnamed.d.staticSuperCleaningRoutine();
+			unnamed.Line.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("i")){
-			unnamed.i.staticSuperCleaningRoutine();
+			unnamed.LineStationList.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("o")){
-			o.staticSuperCleaningRoutine();
+			UiStrings.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("m")){
-			unnamed.m.staticSuperCleaningRoutine();
+			unnamed.MetroNetwork.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("MetroNavigator")){
 			MetroNavigator.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("j")){
-			unnamed.j.staticSuperCleaningRoutine();
+			unnamed.Route.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("e")){
-			unnamed.e.staticSuperCleaningRoutine();
+			unnamed.SchemeParser.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("n")){
-			unnamed.n.staticSuperCleaningRoutine();
+			unnamed.MapCanvas.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("b")){
-			unnamed.b.staticSuperCleaningRoutine();
+			unnamed.PrefixSearchBox.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("k")){
-			unnamed.k.staticSuperCleaningRoutine();
+			unnamed.LineMenu.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("c")){
-			unnamed.c.staticSuperCleaningRoutine();
+			unnamed.Station.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.Main")){
 			com.pi.map.Main.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.form.d")){
-			com.pi.map.form.d.staticSuperCleaningRoutine();
+			com.pi.map.form.Location.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.form.a")){
-			com.pi.map.form.a.staticSuperCleaningRoutine();
+			com.pi.map.form.TextRenderer.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.form.c")){
-			com.pi.map.form.c.staticSuperCleaningRoutine();
+			com.pi.map.form.LocationSearchForm.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.form.e")){
-			com.pi.map.form.e.staticSuperCleaningRoutine();
+			com.pi.map.form.MapCanvas.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.form.b")){
-			com.pi.map.form.b.staticSuperCleaningRoutine();
+			com.pi.map.form.RoutePath.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.lorridex.a")){
-			com.pi.lorridex.a.staticSuperCleaningRoutine();
+			com.pi.lorridex.LzDecoder.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.b")){
-			com.pi.map.b.staticSuperCleaningRoutine();
+			com.pi.map.SecondaryMidlet.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.form.f")){
-			com.pi.map.form.f.staticSuperCleaningRoutine();
+			com.pi.map.form.Location2.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.form.g")){
-			com.pi.map.form.g.staticSuperCleaningRoutine();
+			com.pi.map.form.FontRenderer.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.form.h")){
-			com.pi.map.form.h.staticSuperCleaningRoutine();
+			com.pi.map.form.FindLocationForm.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.form.i")){
-			com.pi.map.form.i.staticSuperCleaningRoutine();
+			com.pi.map.form.MapCanvas2.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.map.form.j")){
-			com.pi.map.form.j.staticSuperCleaningRoutine();
+			com.pi.map.form.Polyline.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("com.pi.lorridex.b")){
-			com.pi.lorridex.b.staticSuperCleaningRoutine();
+			com.pi.lorridex.LzDecoderAlt.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("p")){
 			p.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("q")){
-			q.staticSuperCleaningRoutine();
+			ImageViewCanvas.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("dorbetec.SMRTMap")){
 			SMRTMap.staticSuperCleaningRoutine();
