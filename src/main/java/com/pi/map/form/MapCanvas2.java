@@ -390,7 +390,7 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 		for (int j = places.length-1; j >= 0 ; j--)
 		{
 			g.setColor(0, 0, 0);
-			LabelDrawer.drawString(g, places[j].name, -scrollX + (places[j].x + 4) * zoom / 1000 - n2 * zoom / 2000, -scrollY + (places[j].y + 1) * zoom / 1000 - n2 * zoom / 2000, 3);
+			FontRenderer.drawString(g, places[j].name, -scrollX + (places[j].x + 4) * zoom / 1000 - n2 * zoom / 2000, -scrollY + (places[j].y + 1) * zoom / 1000 - n2 * zoom / 2000, 3);
 		}
 	}
 	
@@ -603,8 +603,8 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 				
 				int x1 = zoom * markX / 1000 - width / 2;
 				int y1 = zoom * markY / 1000 - height / 2;
-				int x2 = zoom * nextMarkY / 1000 - width / 2;
-				int y2 = zoom * nextMarkX / 1000 - height / 2;
+				int x2 = zoom * nextMarkY / 1000 - height / 2;
+				int y2 = zoom * nextMarkX / 1000 - width / 2;
 				
 				scrollX = x1;
 				scrollY = y1;
@@ -655,8 +655,8 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 			
 			int x1 = zoom * markX / 1000 - width / 2;
 			int y1 = zoom * markY / 1000 - height / 2;
-			int x2 = zoom * nextMarkY / 1000 - width / 2;
-			int y2 = zoom * nextMarkX / 1000 - height / 2;
+			int x2 = zoom * nextMarkY / 1000 - height / 2;
+			int y2 = zoom * nextMarkX / 1000 - width / 2;
 			
 			scrollX = x1;
 			scrollY = y1;
