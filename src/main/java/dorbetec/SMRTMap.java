@@ -9,7 +9,7 @@ import calrarel.FakeMIDlet;
 import calrarel.CalraRel;
 
 import unnamed.p;
-import unnamed.q;
+import unnamed.ImageViewCanvas;
 
 /**
  * Singapore Mass Rapid Transport Map Main Class.
@@ -20,7 +20,7 @@ public class SMRTMap extends FakeMIDlet implements CommandListener {
 	public FakeDisplay display;
 	
 	/** The map screen. */
-	private q mapScreen;
+	private ImageViewCanvas mapScreen;
 	
 	/** The mrt command. */
 	private Command mrtCommand = new Command("MRT", Command.SCREEN, 1);
@@ -50,7 +50,7 @@ public class SMRTMap extends FakeMIDlet implements CommandListener {
 	 */
 	public SMRTMap(){
 		display = FakeDisplay.getDisplay((FakeMIDlet)this);
-		mapScreen = new q(this);
+		mapScreen = new ImageViewCanvas(this);
 		// Loads the MRT images before the screen is first shown, so startApp displays a ready map.
 		mapScreen.reloadSmrtImages();
 		// The priority values 1 to 6 set the relative menu order of the commands.

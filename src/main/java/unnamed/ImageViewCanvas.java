@@ -187,12 +187,12 @@ public final class ImageViewCanvas extends Canvas implements Runnable, PublicKey
         switch (getGameAction(keyCode)) {
             case Canvas.UP:
                 if (offsetY < 0) offsetY += 10;
-                else offsetY = 0;
+                if (offsetY > 0) offsetY = 0;
                 repaint();
                 return;
             case Canvas.LEFT:
                 if (offsetX < 0) offsetX += 10;
-                else offsetX = 0;
+                if (offsetX > 0) offsetX = 0;
                 repaint();
                 return;
             case Canvas.RIGHT:

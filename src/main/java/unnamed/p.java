@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+
+import calrarel.FakeDisplay;
+import calrarel.CalraRel;
+
+/**
+ * About box of the Singapore Mass Rapid Transport Map.
+ */
+public final class p {
+
+    static {
+        CalraRel.classLoaded("p");
+    }
+
+    /** Shows the About alert over the current screen (the map), which returns when it is dismissed. */
+    public static void showAbout(FakeDisplay display) {
+        Alert about = new Alert("About", "Singapore Mass Rapid Transport Map", null, null);
+        about.setTimeout(Alert.FOREVER);
+        display.setCurrent(about, display.getCurrent());
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("p");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}
