@@ -60,6 +60,10 @@ public final class StringTable {
         str.getChars(0, str.length(), c, 0);
 
         for (int i = 0; i < c.length; i++) {
+            // р..я (0x440..0x44F) have bit 0x20 clear, so they first move down onto Р..Я.
+            if (c[i] >= 0x440 && c[i] <= 0x44F) {
+                c[i] -= 0x20;
+            }
             c[i] &= ~0x20;
         }
         return new String(c);
