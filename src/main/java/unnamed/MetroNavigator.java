@@ -45,7 +45,7 @@ public class MetroNavigator extends FakeMIDlet implements CommandListener
 	public MetroNavigator() 
 	{
 		SchemeParser parser = new SchemeParser("/scheme.xml");
-		router = new MetroNetwork(parser.stations, parser.lines);
+		router = new MetroNetwork(parser.lines, parser.crossings);
 		menu=new List("Route", Choice.IMPLICIT, menuItems, null);
 		menu.setCommandListener(this);
 		menu.addCommand(quitCommand);
@@ -141,14 +141,14 @@ public class MetroNavigator extends FakeMIDlet implements CommandListener
 		for (int i = 0; i < route.transfers.length; i++) 
 		{
 			String from = route.transfers[i].from.baseName();
-			String to = route.transfers[i].to.baseName();
+			String to = route.transfers[i].target.baseName();
 			// Equal base names mean a change of line within the same station.
 			if (from.equals(to))
 				str += "\n" + (i + 1) + ".Cross at station " + from + " to line "
-						+ route.transfers[i].to.line.name;
+						+ route.transfers[i].target.line.name;
 			else
 				str += "\n" + (i + 1) + ".Cross at station " + from + " to station "
-						+ to + " of line " + route.transfers[i].to.line.name;
+						+ to + " of line " + route.transfers[i].target.line.name;
 		}
 		// FOREVER keeps the route on screen until the user dismisses it.
 		showAlert(AlertType.INFO, "Route", str, Alert.FOREVER);
