@@ -202,7 +202,7 @@ public class Location {
 
     public void drawStation(Graphics g, int x, int y) {
 
-	Vector forms = MIDlet1.instance.forms.formsOf(this);
+	Vector forms = MIDlet1.instance.network.lineContaining(this);
 
 	if (forms == null) {
 	    if (selected && showSelected) {
@@ -219,7 +219,7 @@ public class Location {
 	    // null.
 	    int angle = 360 / forms.size(); // равные секторы
 	    for (int i = 0; i < forms.size(); i++) {
-		LocationForm locationForm = (LocationForm) forms.elementAt(i);
+		Link locationForm = (Link) forms.elementAt(i);
 		if (selected && showSelected) {
 		    g.setColor(0xFFFF00);
 		} else {
@@ -258,7 +258,7 @@ public class Location {
 	    g.fillArc(x - size / 2, y - size / 2, size, size, 0, 360);
 	}
 
-	Vector forms = MIDlet1.instance.forms.formsOf(this);
+	Vector forms = MIDlet1.instance.network.lineContaining(this);
 
 	if (forms == null) {
 	    if (selected && showSelected) {
@@ -270,7 +270,7 @@ public class Location {
 	} else {
 	    int angle = 360 / forms.size();
 	    for (int i = 0; i < forms.size(); i++) {
-		LocationForm locationForm = (LocationForm) forms.elementAt(i);
+		Link locationForm = (Link) forms.elementAt(i);
 		if (selected && showSelected) {
 		    g.setColor(0xFFFF00);
 		} else {

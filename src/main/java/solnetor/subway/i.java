@@ -120,9 +120,9 @@ public class i extends Canvas implements CommandListener, PublicKeys
     System.currentTimeMillis();
     // Draw order matters: lines go first, stations over them, then the highlight, and labels and
     // route on top.
-    MIDlet1.instance.network.drawLines(g, scrollX, scrollY, scale);
+    MIDlet1.instance.network.paintLines(g, scrollX, scrollY, scale);
     System.currentTimeMillis();
-    MIDlet1.instance.network.drawStations(g, scrollX, scrollY, scale);
+    MIDlet1.instance.network.paintHighlighted(g, scrollX, scrollY, scale);
     System.currentTimeMillis();
 
     if (!cursorMode && selected != null)
@@ -142,11 +142,11 @@ public class i extends Canvas implements CommandListener, PublicKeys
     }
 
     if (scale > 90)
-      MIDlet1.instance.network.drawLabels(g, scrollX, scrollY, scale);
+      MIDlet1.instance.network.paintLabels(g, scrollX, scrollY, scale);
 
     // Gated on the blink flag, so the route appears only on alternate timer ticks.
     if (MIDlet1.instance.network.bestRoute != null && Location.showSelected)
-      MIDlet1.instance.network.drawRoute(g, scrollX, scrollY, scale);
+      MIDlet1.instance.network.paintStations(g, scrollX, scrollY, scale);
   }
   
   public void showRouteInfo()
@@ -289,7 +289,7 @@ public class i extends Canvas implements CommandListener, PublicKeys
         {
           // Entering selection mode starts from the current station and centres on it. If there is
           // none, the view stays where it is.
-          selected = MIDlet1.instance.currentStation;
+          selected = MIDlet1.instance.nearest;
           if (selected != null)
           {
             scrollX = selected.getX();

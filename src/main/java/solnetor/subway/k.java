@@ -34,20 +34,20 @@ public class k implements Runnable
   // depth-first search over transfers; the best route found is kept in network.bestRoute
   private void search(j route, Location from, Location to)
   {
-    Line place = from.line;
+    Place place = from.place;
     // Each group is tried on a fresh copy of the route. The first pass adds the group's stations
     // on the current line, along with ride time and stops.
-    for (int g= 0; g < place.groups.size(); g++)
+    for (int g= 0; g < place.links.size(); g++)
     {
       j route1 = null;
       route1 = new j(route);
-      Vector group = (Vector)place.groups.elementAt(g);
+      Vector group = (Vector)place.links.elementAt(g);
       for (int i= 0; i < group.size(); i++)
       {
         Link link = (Link)group.elementAt(i);
-        if (place == link.getPlace())
+        if (place == link.getLine())
         {
-          Location loc = link.getLocation();
+          Location loc = link.getTarget();
           int idx1 = place.indexOf(from);
           int idx2 = place.indexOf(loc);
           route1.time += MIDlet1.travelTime(from, loc);
@@ -68,17 +68,17 @@ public class k implements Runnable
       for (int i= 0; i < group.size(); i++)
       {
         Link link= (Link)group.elementAt(i);
-        Vector place2= link.getPlace();
+        Vector place2= link.getLine();
         if (place != place2)
         {
-          Location loc = link.getLocation();
+          Location loc = link.getTarget();
           // This link reaches the target's line. Add the transfer and the ride to the target, then
           // keep the route if it is faster, or equally fast with fewer transfers. Only the first
           // such link in a group is used.
-          if (place2 == to.line)
+          if (place2 == to.place)
           {
             route1.transfers++;
-            route1.time += link.getCost();
+            route1.time += link.getTime();
             route1.addElement(loc);
 
             int idx1 = place2.indexOf(loc);
@@ -102,7 +102,7 @@ public class k implements Runnable
             // Copy per branch so that sibling transfers do not share one list.
             j route2 = new j(route1);
             route2.transfers++;
-            route2.time += link.getCost();
+            route2.time += link.getTime();
             route2.addElement(loc);
             search(route2, loc, to);
           }

@@ -20,7 +20,7 @@ public class l extends Vector {
     static final byte DIR_RIGHT = 3;
 
     private Vector links = new Vector();
-    public Route bestRoute = null;
+    public j bestRoute = null;
     private Vector workers = new Vector();
 
     static {
@@ -51,8 +51,8 @@ public class l extends Vector {
 
         // Hover state is reset before drawing so values from the previous frame are not carried
         // over.
-        MIDlet1.app.hoverDistance = Integer.MAX_VALUE;
-        MIDlet1.app.hovered = null;
+        MIDlet1.instance.nearestDistance = Integer.MAX_VALUE;
+        MIDlet1.instance.nearest = null;
 
         for (int i = 0; i < size(); i++) {
             Place path = (Place) elementAt(i);
@@ -126,8 +126,8 @@ public class l extends Vector {
 
     // Отрисовка выбранной линии
     public void paintLine(Graphics g, int i, int x, int y) {
-        MIDlet1.app.hoverDistance = Integer.MAX_VALUE;
-        MIDlet1.app.hovered = null;
+        MIDlet1.instance.nearestDistance = Integer.MAX_VALUE;
+        MIDlet1.instance.nearest = null;
 
         Place path = ((Place) elementAt(i));
         path.drawMarker(g, x, y, 100);
@@ -218,9 +218,9 @@ public class l extends Vector {
     }
 
     // Поиск маршрутов
-    private void explore(Route route, Location startStation, Location endStation) {
+    private void explore(j route, Location startStation, Location endStation) {
         // Изучаем все пути для текущей линии
-        Place path = startStation.line;
+        Place path = startStation.place;
 
         // Each bundle on the start station's line is tried on its own copy of route. Links back
         // onto the same line add ride time and stops. The copy is then dropped if it holds more
@@ -228,7 +228,7 @@ public class l extends Vector {
         // the lock with the worker threads.
         for (int i = 0; i < path.links.size(); i++) {
             // Текущий маршрут
-            Route thisRoute = new Route(route);
+            j thisRoute = new j(route);
 
             Vector links = (Vector) path.links.elementAt(i);
 
@@ -270,7 +270,7 @@ public class l extends Vector {
                 Location end = link.getTarget();
 
                 // Если пересадка вела на конечную линию
-                if (otherPath == endStation.line) {
+                if (otherPath == endStation.place) {
                     // Директ
                     thisRoute.transfers++;
                     // This extends thisRoute itself, not a copy. The loop stops after the first
@@ -304,7 +304,7 @@ public class l extends Vector {
                 } else {
                     // Если пересадка вела не на конечную линию, тогда запускаем
                     // новую ветку поиска
-                    Route _newRoute = new Route(thisRoute);
+                    j _newRoute = new j(thisRoute);
                     _newRoute.transfers++;
                     _newRoute.time += link.getTime();
                     _newRoute.addElement(end);
@@ -312,7 +312,7 @@ public class l extends Vector {
                     // Each transfer to a line other than the destination's starts a separate
                     // thread on a copy of the route. The thread is recorded in workers so
                     // findRoute can join it.
-                    RouteSearch _search = new RouteSearch(_newRoute, end, endStation);
+                    k _search = new k(_newRoute, end, endStation);
                     Thread _thread = new Thread(_search);
                     _thread.start();
                     workers.addElement(_thread);
@@ -352,17 +352,17 @@ public class l extends Vector {
         // null.
         clearMarks();
 
-        if (startStation.line == endStation.line) {
+        if (startStation.place == endStation.place) {
             // В случае если конечная и стартовая станция находятся на одной линии
             markSegment(startStation, endStation);
             // In the same-line case bestRoute gets its totals but no stations.
-            bestRoute = new Route();
+            bestRoute = new j();
             bestRoute.transfers = 0;
             bestRoute.time = MIDlet1.travelTime(startStation, endStation);
-            bestRoute.stops = Math.abs(startStation.line.indexOf(startStation) - endStation.line.indexOf(endStation));
+            bestRoute.stops = Math.abs(startStation.place.indexOf(startStation) - endStation.place.indexOf(endStation));
         } else {
             // В другом случае
-            Route route = new Route();
+            j route = new j();
             route.addElement(startStation);
             explore(route, startStation, endStation);
 

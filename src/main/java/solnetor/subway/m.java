@@ -60,7 +60,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
         
         if (cmd.getCommandType() == Command.ITEM)
         {
-            MIDlet1.app.exit(false, true);
+            MIDlet1.instance.showRouteForm(false, true);
         }  
 
         else if (cmd.getCommandType() == Command.HELP)
@@ -71,7 +71,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
             
             alert.setTimeout(Alert.FOREVER);
             // The alert has no timeout, and once dismissed the display returns to this canvas.
-            MIDlet1.app.display.setCurrent(alert, this);
+            MIDlet1.instance.display.setCurrent(alert, this);
         }
         
         
@@ -85,18 +85,18 @@ public class m extends Canvas implements CommandListener, PublicKeys
                 null, AlertType.WARNING);
                 
                 alert.setTimeout(Alert.FOREVER);
-                MIDlet1.app.display.setCurrent(alert, this);
+                MIDlet1.instance.display.setCurrent(alert, this);
             }
             
             else 
             {
-                MIDlet1.app.openLocation(selected);
+                MIDlet1.instance.openLocation(selected);
             }
         }
         
         else if (cmd.getCommandType() == Command.BACK)
         {
-            MIDlet1.app.goBack();
+            MIDlet1.instance.goBack();
         }
     }
 
@@ -106,12 +106,12 @@ public class m extends Canvas implements CommandListener, PublicKeys
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
         
-        MIDlet1.app.network.paintLine(g, lineIndex, getWidth() - 10, scrollOffset);
+        MIDlet1.instance.network.paintLine(g, lineIndex, getWidth() - 10, scrollOffset);
         
         if (!browsing && selected != null)
         {
-            int stationCount = (MIDlet1.app.network.stationCount(lineIndex));
-            int stationIndex = MIDlet1.app.network.stationIndex(lineIndex, selected);
+            int stationCount = (MIDlet1.instance.network.stationCount(lineIndex));
+            int stationIndex = MIDlet1.instance.network.stationIndex(lineIndex, selected);
             
             Location t = selected;
             // Rows are 14 px apart below a 10 px margin, and the last station is drawn at the top:
@@ -136,7 +136,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
         {
             // Assumes the line has at least one station. The time shown is from its first to its
             // last station.
-            Place line = (Place)MIDlet1.app.network.elementAt(lineIndex);
+            Place line = (Place)MIDlet1.instance.network.elementAt(lineIndex);
             Location startStation = (Location)line.elementAt(0);
             Location endStation = (Location)line.elementAt(line.size() - 1);
             
@@ -147,7 +147,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
         }
         
         alert.setTimeout(Alert.FOREVER);
-        MIDlet1.app.display.setCurrent(alert, this);
+        MIDlet1.instance.display.setCurrent(alert, this);
     }
     
     public void keyPressed(int key)
@@ -162,11 +162,11 @@ public class m extends Canvas implements CommandListener, PublicKeys
         selected = station;
         
         // lineIndex follows the chosen station so paint shows its line.
-        lineIndex = MIDlet1.app.network.lineIndexOf(selected);
-        int stationIndex = MIDlet1.app.network.stationIndex(lineIndex, selected);
+        lineIndex = MIDlet1.instance.network.lineIndexOf(selected);
+        int stationIndex = MIDlet1.instance.network.stationIndex(lineIndex, selected);
         // The two checks below run in order, so when the station spills past both edges the top
         // adjustment decides scrollOffset.
-        int stationCount = MIDlet1.app.network.stationCount(lineIndex);
+        int stationCount = MIDlet1.instance.network.stationCount(lineIndex);
         
         // Низ за экраном
         if (10 - scrollOffset + 14 * (stationCount - stationIndex - 1) + selected.size / 2 > getHeight())
@@ -189,7 +189,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
     {
         // Toggles only while this canvas is on screen. Location.showSelected is static, so every
         // Location shares the blink state.
-        if (MIDlet1.app.display.getCurrent() == this)
+        if (MIDlet1.instance.display.getCurrent() == this)
         {
             Location.showSelected = !Location.showSelected;
             repaint();
@@ -253,15 +253,15 @@ public class m extends Canvas implements CommandListener, PublicKeys
                 
                 else
                 {
-                    int stationIndex = MIDlet1.app.network.stationIndex(lineIndex, selected);
-                    int stationCount = MIDlet1.app.network.stationCount(lineIndex);
+                    int stationIndex = MIDlet1.instance.network.stationIndex(lineIndex, selected);
+                    int stationCount = MIDlet1.instance.network.stationCount(lineIndex);
                     
                     // Up moves to the next higher index, because higher indices are drawn higher.
                     // The view scrolls one 14 px row when the station passes the top edge.
                     if (stationIndex + 1< stationCount)
                     {
                         stationIndex++;
-                        selected = MIDlet1.app.network.getStation(lineIndex, stationIndex);
+                        selected = MIDlet1.instance.network.getStation(lineIndex, stationIndex);
                             
                         // Верх за экраном
                         if (10 - scrollOffset + 14 * (stationCount - stationIndex - 1) - selected.size / 2 < 0)
@@ -281,9 +281,9 @@ public class m extends Canvas implements CommandListener, PublicKeys
                 {
                     scrollOffset += 20;
                     // Clamped so the bottom of the view does not go past the line's length.
-                    if (scrollOffset + getHeight() > MIDlet1.app.network.lineLength(lineIndex))
+                    if (scrollOffset + getHeight() > MIDlet1.instance.network.lineLength(lineIndex))
                     {
-                        scrollOffset = MIDlet1.app.network.lineLength(lineIndex) - getHeight();
+                        scrollOffset = MIDlet1.instance.network.lineLength(lineIndex) - getHeight();
                     }
 
                     repaint();
@@ -291,15 +291,15 @@ public class m extends Canvas implements CommandListener, PublicKeys
                 
                 else
                 {
-                    int stationIndex = MIDlet1.app.network.stationIndex(lineIndex, selected);
-                    int stationCount = MIDlet1.app.network.stationCount(lineIndex);
+                    int stationIndex = MIDlet1.instance.network.stationIndex(lineIndex, selected);
+                    int stationCount = MIDlet1.instance.network.stationCount(lineIndex);
                     
                     // Down moves to the lower index and scrolls one row when the station passes
                     // the bottom edge.
                     if (stationIndex > 0)
                     {
                         stationIndex--;
-                        selected = MIDlet1.app.network.getStation(lineIndex, stationIndex);
+                        selected = MIDlet1.instance.network.getStation(lineIndex, stationIndex);
                             
                         // Низ за экраном
                         if (10 - scrollOffset + 14 * (stationCount - stationIndex - 1) + selected.size / 2 > getHeight())
@@ -319,7 +319,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
                 // wraps at either end.
                 browsing = true;
                 
-                if (lineIndex < MIDlet1.app.network.size() - 1)
+                if (lineIndex < MIDlet1.instance.network.size() - 1)
                 {
                     lineIndex++;
                 }
@@ -345,7 +345,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
                 
                 else 
                 {
-                    lineIndex = MIDlet1.app.network.size() - 1;
+                    lineIndex = MIDlet1.instance.network.size() - 1;
                 }
                 
                 scrollOffset = 0;
@@ -367,7 +367,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
                 {
                     // selected takes the hovered station, which may be null since paintLine clears
                     // it before drawing. paint and the SCREEN command therefore check for null.
-                    selected = MIDlet1.app.hovered;
+                    selected = MIDlet1.instance.nearest;
                 }
                 
                 repaint();

@@ -1,0 +1,42 @@
+package solnetor.subway;
+
+import calrarel.CalraRel;
+
+/**
+ * One end of a transfer: the line, the station on it and the minutes it takes to get there. A
+ * transfer bundle is a Vector of these.
+ */
+public class Link {
+    static {
+        CalraRel.classLoaded("solnetor.subway.g");
+    }
+
+    private Place line;
+    private Location target;
+    private int time;
+
+    public Link(Place line, Location target, int time) {
+        this.line = line;
+        this.target = target;
+        this.time = time;
+    }
+
+    public Place getLine() {
+        return line;
+    }
+
+    public Location getTarget() {
+        return target;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("solnetor.subway.g");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

@@ -1,0 +1,3 @@
+ZEZ Lpofyoa^, u rflj.
+ZEM Qfrfsaela oa staoxj% R@opyoa^.
+ZEL Lpofyoa^, mfspqarl.
