@@ -119,11 +119,6 @@ public final class HostDriver {
 		invoke(canvas, "keyReleased", keyCode);
 	}
 
-	/** The key code that the canvas reads as that game action. */
-	public static int gameKey(Canvas canvas, int action) {
-		return canvas.getKeyCode(action);
-	}
-
 	/** Paints the canvas once onto an image of its size, as the display does. */
 	public static Image paint(Canvas canvas) {
 		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
