@@ -23,8 +23,13 @@ public class FakeDisplay {
 		display.setCurrent(d);
 	}
 
+	/**
+	 * Queues next, then the alert over it: the emulator's own two-argument form shows the alert at
+	 * once, outside its event queue, and leaves the screen it covers taking keys.
+	 */
 	public void setCurrent(Alert alert, Displayable next) {
-		display.setCurrent(alert, next);
+		display.setCurrent(next);
+		display.setCurrent(alert);
 	}
 
 	public Displayable getCurrent() {

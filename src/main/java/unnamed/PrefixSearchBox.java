@@ -45,7 +45,7 @@ public class PrefixSearchBox extends TextBox implements CommandListener {
                     return;
                 }
             }
-            // No match leaves this box on screen and the list selection unchanged.
+            // No match leaves the list selection unchanged; the error returns to the route menu.
             inst.showError("Ничего не найдено");
         } else {
             // Any other command returns to the list without searching.

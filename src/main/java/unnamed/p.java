@@ -14,11 +14,15 @@ public final class p {
         CalraRel.classLoaded("p");
     }
 
-    /** Shows the About alert over the current screen (the map), which returns when it is dismissed. */
+    /**
+     * Shows the About alert over the map, which returns when it is dismissed. The one-argument form
+     * takes the screen current when its turn in the display's queue comes: the map, also after the
+     * emulator's menu.
+     */
     public static void showAbout(FakeDisplay display) {
         Alert about = new Alert("About", "Singapore Mass Rapid Transport Map", null, null);
         about.setTimeout(Alert.FOREVER);
-        display.setCurrent(about, display.getCurrent());
+        display.setCurrent(about);
     }
 
     public static void staticClinitSuperClone() {

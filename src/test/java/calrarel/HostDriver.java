@@ -15,6 +15,11 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.ButtonName;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * Test helper: starts the host headless once per JVM and drives the current screen as a user
@@ -117,6 +122,62 @@ public final class HostDriver {
 	public static void key(Canvas canvas, int keyCode) {
 		invoke(canvas, "keyPressed", keyCode);
 		invoke(canvas, "keyReleased", keyCode);
+	}
+
+	/** Waits until the display's event queue has run all that was put in it before. */
+	public static void idle() {
+		boolean[] done = {false};
+		Display.getDisplay(CalraRel.host).callSerially(() -> done[0] = true);
+		waitUntil(() -> done[0]);
+	}
+
+	/** Pushes the device's button of that name, through the emulator's key input. */
+	public static void button(ButtonName name) {
+		for (Object b : DeviceFactory.getDevice().getButtons()) {
+			if (((J2SEButton) b).getFunctionalName() == name) {
+				push((J2SEButton) b);
+				return;
+			}
+		}
+		throw new AssertionError("no button " + name);
+	}
+
+	/**
+	 * Picks the command of that label as the user does: its soft key, or else the soft key "Menu",
+	 * then its row in the emulator's menu with the arrow and select keys.
+	 */
+	public static void softKey(String label) {
+		idle();
+		for (Object b : DeviceFactory.getDevice().getSoftButtons()) {
+			Command c = ((SoftButton) b).getCommand();
+			if (c != null && label.equals(c.getLabel())) {
+				push((J2SEButton) b);
+				return;
+			}
+		}
+		if (label.equals("Menu")) {
+			throw new AssertionError("no soft key Menu on " + current());
+		}
+		softKey("Menu");
+		waitUntil(() -> current() instanceof List && "Menu".equals(current().getTitle()));
+		List menu = (List) current();
+		int row = 0;
+		while (!label.equals(menu.getString(row))) {
+			row++;
+		}
+		for (int i = menu.getSelectedIndex(); i < row; i++) {
+			button(ButtonName.DOWN);
+		}
+		for (int i = menu.getSelectedIndex(); i > row; i--) {
+			button(ButtonName.UP);
+		}
+		button(ButtonName.SELECT);
+	}
+
+	private static void push(J2SEButton b) {
+		J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+		input.buttonPressed(b, '\0');
+		input.buttonReleased(b, '\0');
 	}
 
 	/** Paints the canvas once onto an image of its size, as the display does. */

@@ -81,10 +81,13 @@ public class SMRTMapTest {
 	}
 
 	@Test
-	public void aboutReturnsToTheMap() {
+	public void aboutFromTheMenuShowsOverTheMapAndReturnsToIt() {
 		ImageViewCanvas map = start();
-		press(map, "About");
-		dismiss(waitFor(Alert.class));
+		softKey("About");
+		waitFor(Alert.class);
+		idle();
+		assertEquals("Singapore Mass Rapid Transport Map", ((Alert) current()).getString());
+		softKey("OK");
 		assertSame(map, waitFor(ImageViewCanvas.class));
 	}
 

@@ -14,6 +14,9 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.ButtonName;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 public class MetroNavigatorTest {
 
@@ -120,6 +123,28 @@ public class MetroNavigatorTest {
 		press(none, "Search");
 		assertEquals("Ничего не найдено", alert());
 		assertEquals(1, list.getSelectedIndex());
+	}
+
+	@Test
+	public void failedSearchErrorLeavesNoScreenTakingKeys() {
+		List host = hostList();
+		start();
+		select(menu, 0);
+		select(waitFor(LineMenu.class), 1);
+		softKey("Search");
+		waitFor(PrefixSearchBox.class);
+		idle();
+		((J2SEInputMethod) DeviceFactory.getDevice().getInputMethod()).clipboardPaste("щ");
+		softKey("Search");
+		waitFor(Alert.class);
+		idle();
+		assertEquals("Ничего не найдено", ((Alert) current()).getString());
+		// it times out to the route menu
+		waitUntil(() -> current() == menu);
+		softKey("Quit");
+		waitUntil(() -> current() == host);
+		button(ButtonName.SELECT);
+		waitUntil(() -> current() != host);
 	}
 
 	@Test

@@ -132,6 +132,25 @@ public class SubwayTest {
 		waitFor(m.class);
 	}
 
+	/** Заметки from the emulator's menu with no station selected warns, then returns to the screen. */
+	static void notesWarn(Canvas screen) {
+		softKey("Заметки");
+		waitFor(Alert.class);
+		idle();
+		assertEquals("Для выбора станции нажмите <5> затем используйте стрелки", ((Alert) current()).getString());
+		softKey("OK");
+		waitUntil(() -> current() == screen);
+	}
+
+	@Test
+	public void notesWithNoStationWarnFromTheMenu() {
+		i map = open(0, i.class);
+		notesWarn(map);
+		press(map, "Назад");
+		select(waitFor(MainMenu.class), 1);
+		notesWarn(waitFor(m.class));
+	}
+
 	@Test
 	public void notesOutlastRestart() {
 		i map = open(0, i.class);
