@@ -295,11 +295,18 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
             centerOnStation(ORIGIN);
         } else if (cmd == MetroNavigator.minCrossesCommand) {
             currentLine = navigator.minCrossesRoute;
-            // The min-crosses command can be used only once per canvas.
+            // A switch of route ends the walk. Min.Crosses and Min.Time take each other's place,
+            // so the two routes can be switched back and forth.
+            highlightIndex = -1;
             removeCommand(MetroNavigator.minCrossesCommand);
             if (navigator.minTimeRoute != null) {
                 addCommand(MetroNavigator.minTimeCommand);
             }
+        } else if (cmd == MetroNavigator.minTimeCommand) {
+            currentLine = navigator.minTimeRoute;
+            highlightIndex = -1;
+            removeCommand(MetroNavigator.minTimeCommand);
+            addCommand(MetroNavigator.minCrossesCommand);
         }
     }
 

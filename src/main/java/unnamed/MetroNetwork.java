@@ -76,8 +76,9 @@ public class MetroNetwork {
     Route findRoute(Station from, Station to, int transferPenalty) {
         Route route = new Route();
         route.transfers = new Transfer[0];
-        // The path stays null and the time and stop count stay zero.
+        // The path is that one station, and the time and stop count stay zero.
         if (from == to) {
+            route.path = new Station[] {from};
             return route;
         }
 

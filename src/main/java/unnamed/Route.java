@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 /**
- * path is null and transfers is empty when the start and end are the same station.
+ * path is that one station and transfers is empty when the start and end are the same station.
  */
 public class Route {
     Transfer[] transfers;

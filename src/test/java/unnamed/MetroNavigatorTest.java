@@ -228,6 +228,47 @@ public class MetroNavigatorTest {
 		return new int[] {(Integer) get(map, "viewX"), (Integer) get(map, "viewY")};
 	}
 
+	/** Picks start and end (line, station of that line), then opens the scheme. */
+	MapCanvas scheme(int startLine, int start, int endLine, int end) {
+		pick(0, startLine, start);
+		pick(1, endLine, end);
+		select(menu, 4);
+		return waitFor(MapCanvas.class);
+	}
+
+	@Test
+	public void schemeOfOneStationOpensOnIt() throws Exception {
+		start();
+		MapCanvas map = scheme(0, 1, 0, 1);
+		int w = (Integer) get(map, "viewWidth"), h = (Integer) get(map, "viewHeight");
+		assertArrayEquals(new int[] {400 - w / 2, 215 - h / 2}, view(map));
+		paint(map);
+	}
+
+	@Test
+	public void switchOfRouteEndsTheWalk() throws Exception {
+		MetroNavigator nav = start();
+		// Библиотека имени Ленина to Новослободская: 10 path stations at min time, 8 at min crosses
+		MapCanvas map = scheme(0, 5, 3, 9);
+		press(map, "Show");
+		while ((Integer) get(map, "highlightIndex") < nav.minCrossesRoute.path.length) {
+			paint(map);
+		}
+		press(map, "Min.Crosses");
+		assertEquals(-1, get(map, "highlightIndex"));
+		paint(map);
+	}
+
+	@Test
+	public void minTimeSwitchesBack() throws Exception {
+		MetroNavigator nav = start();
+		MapCanvas map = scheme(0, 0, 2, 4);
+		press(map, "Min.Crosses");
+		press(map, "Min.Time");
+		assertSame(nav.minTimeRoute, get(map, "currentLine"));
+		command(map, "Min.Crosses");
+	}
+
 	@Test
 	public void quitShowsBundleList() {
 		List host = hostList();

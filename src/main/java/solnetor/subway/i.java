@@ -288,13 +288,15 @@ public class i extends Canvas implements CommandListener, PublicKeys
         if (!cursorMode)
         {
           // Entering selection mode starts from the current station and centres on it. If there is
-          // none, the view stays where it is.
+          // none, the map stays in scroll mode and the view where it is.
           selected = MIDlet1.instance.nearest;
           if (selected != null)
           {
             scrollX = selected.getX();
             scrollY = selected.getY();
           }
+          else
+            cursorMode = true;
         }
         repaint();
         break;

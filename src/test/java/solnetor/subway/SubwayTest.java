@@ -103,6 +103,20 @@ public class SubwayTest {
 	}
 
 	@Test
+	public void fiveWithNoStationNearKeepsScrollMode() {
+		i map = open(0, i.class);
+		for (int n = 0; n < 20; n++) {
+			arrow(map, Canvas.LEFT);
+		}
+		paint(map);
+		assertNull(MIDlet1.instance.nearest);
+		key(map, Canvas.KEY_NUM5);
+		assertTrue(map.cursorMode);
+		arrow(map, Canvas.RIGHT);
+		assertEquals(75 - 19 * 40, map.scrollX);
+	}
+
+	@Test
 	public void lineView() {
 		m v = open(1, m.class);
 		arrow(v, Canvas.RIGHT);

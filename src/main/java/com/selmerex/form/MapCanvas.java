@@ -436,17 +436,20 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
         int action = getGameAction( keyCode );
 
         // 25000 / zoom map units always scale to about 25 pixels. At zoom 300 that is 83 units.
+        // At zoom 0 the arrows take no step; the view resets to the origin below.
+        int step = zoom == 0 ? 0 : 25000 / zoom;
+
         if(action == Canvas.RIGHT)
-            offsetX += 25000 / zoom;
+            offsetX += step;
 
         if(action == Canvas.LEFT)
-            offsetX += -25000 / zoom;
+            offsetX += -step;
 
         if(action == Canvas.UP)
-            offsetY += -25000 / zoom;
+            offsetY += -step;
 
         if(action == Canvas.DOWN)
-            offsetY += 25000 / zoom;
+            offsetY += step;
 
         if ( keyCode == Canvas.KEY_NUM1 )
             zoom -= 150;

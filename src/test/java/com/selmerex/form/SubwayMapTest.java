@@ -94,6 +94,14 @@ public class SubwayMapTest {
 	}
 
 	@Test
+	public void arrowsAtZoomZeroKeepTheOrigin() {
+		MapCanvas m = open();
+		keys(m, Canvas.KEY_NUM1, Canvas.KEY_NUM1, m.getKeyCode(Canvas.RIGHT), m.getKeyCode(Canvas.DOWN));
+		assertEquals(0, m.zoom);
+		assertEquals(0, m.offsetX + m.offsetY);
+	}
+
+	@Test
 	public void findLocationListsCentresAndBackKeepsView() {
 		MapCanvas m = open();
 		paint(m);
