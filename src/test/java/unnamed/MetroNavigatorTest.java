@@ -178,10 +178,7 @@ public class MetroNavigatorTest {
 	@Test
 	public void schemeShowsWalksSwitchesAndScrolls() throws Exception {
 		MetroNavigator nav = start();
-		pick(0, 0, 1);
-		pick(1, 2, 4);
-		select(menu, 4);
-		MapCanvas map = waitFor(MapCanvas.class);
+		MapCanvas map = scheme(0, 1, 2, 4);
 		int w = (Integer) get(map, "viewWidth"), h = (Integer) get(map, "viewHeight");
 		Route route = nav.minTimeRoute;
 		assertSame(route, get(map, "currentLine"));
