@@ -118,17 +118,39 @@ public final class HostDriver {
 		fire(alert, Alert.DISMISS_COMMAND);
 	}
 
-	/** Presses (and releases) a key on the canvas. */
+	/**
+	 * Presses (and releases) a key on the canvas, on the display's event thread as the device does:
+	 * the emulator's repaint queue is not safe to call from another thread while it paints.
+	 */
 	public static void key(Canvas canvas, int keyCode) {
-		invoke(canvas, "keyPressed", keyCode);
-		invoke(canvas, "keyReleased", keyCode);
+		onEventThread(() -> {
+			invoke(canvas, "keyPressed", keyCode);
+			invoke(canvas, "keyReleased", keyCode);
+		});
+	}
+
+	/** Runs r on the display's event thread, after what is queued before it, and rethrows. */
+	private static void onEventThread(Runnable r) {
+		Throwable[] thrown = {null};
+		boolean[] done = {false};
+		Display.getDisplay(CalraRel.host).callSerially(() -> {
+			try {
+				r.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+			done[0] = true;
+		});
+		waitUntil(() -> done[0]);
+		if (thrown[0] != null) {
+			throw rethrow(thrown[0]);
+		}
 	}
 
 	/** Waits until the display's event queue has run all that was put in it before. */
 	public static void idle() {
-		boolean[] done = {false};
-		Display.getDisplay(CalraRel.host).callSerially(() -> done[0] = true);
-		waitUntil(() -> done[0]);
+		onEventThread(() -> {
+		});
 	}
 
 	/** Pushes the device's button of that name, through the emulator's key input. */
