@@ -17,8 +17,8 @@ import org.junit.Test;
 public abstract class MapAppTest {
 
 	/** The text packed in picpoc.map.sec, less its closing '|'. */
-	static final String MAP = "2000|1500|2|255 0 0 100 100 300 250 500 400|0 0 255 200 900 450 1100 700 1200|"
-			+ "600 500 Alba Iulia/700 600 Arad/937 600 Avrig/1200 1000 Arieseni/500 1300 Aiud";
+	static final String MAP = "2000|1500|2|255 0 0 100 100 300 250 500 400|0 0 255 200 900 450 1100 451 1100 700 1200|"
+			+ "600 500 Alba Iulia/700 600 Arad/450 1100 Brasov/937 600 Avrig/1200 1000 Arieseni/500 1300 Aiud/1500 200 Zalau";
 	static final int X = 0, Y = 1, MX = 2, MY = 3, PLACES = 4, PX = 5, PY = 6, NAME = 7, W = 8, H = 9, RUN = 10, LEG = 11;
 	static final String MARK = "mark location on map";
 
@@ -134,6 +134,18 @@ public abstract class MapAppTest {
 		assertEquals("1 " + (2 - w) + " " + (1 - h), view());
 		key(Canvas.KEY_NUM3);
 		assertEquals("51 " + (102 - w) + " " + (76 - h), view());
+
+		// at Brasov two route points one map unit apart share a pixel at zoom 900, and at zoom 3000
+		// the route's next segment is 960 pixels long
+		pick(search("br"), 0, "find location");
+		key(Canvas.KEY_NUM1);
+		key(Canvas.KEY_NUM1);
+		paint(c);
+		for (int i = 0; i < 42; i++) {
+			key(Canvas.KEY_NUM3);
+		}
+		paint(c);
+		assertEquals(3000, f(c, "zoom"));
 	}
 
 	@Test
@@ -153,6 +165,16 @@ public abstract class MapAppTest {
 		assertEquals("[937][600]", marks());
 
 		pick(search("ai"), 0, "back");
+		assertEquals(centred(937, 600), view());
+		assertEquals("[937][600]", marks());
+
+		// with nothing found, find and mark go back to the map as it was
+		for (String command : new String[] {"find location", MARK}) {
+			Form none = search("zzz");
+			assertEquals(0, ((ChoiceGroup) none.get(0)).size());
+			press(none, command);
+			waitUntil(() -> current() == c);
+		}
 		assertEquals(centred(937, 600), view());
 		assertEquals("[937][600]", marks());
 	}
@@ -189,6 +211,14 @@ public abstract class MapAppTest {
 		// the last leg runs along x and ends within one 20 pixel step of the last mark
 		assertEquals(937 - c.getWidth() / 2, (Integer) f(X), 20);
 		assertEquals(600 - c.getHeight() / 2, f(Y));
+
+		// two marks on one spot: the pan stays on it
+		press(c, "clear all marks");
+		pick(search("arad"), 0, MARK);
+		pick(search("arad"), 0, MARK);
+		press(c, "follow marks");
+		waitUntil(() -> !(Boolean) f(RUN));
+		assertEquals(centred(700, 600), view());
 	}
 
 	@Test

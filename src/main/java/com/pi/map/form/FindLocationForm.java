@@ -84,7 +84,7 @@ public final class FindLocationForm extends Form implements CommandListener
         search(display, map);
         return;
       }
-      if (c.getLabel().equals("find location"))
+      if (c.getLabel().equals("find location") && results.size() > 0)
       {
         final int rawSelected = results.getSelectedIndex();
         int selected = ((Integer)indices.elementAt(rawSelected)).intValue();
@@ -103,7 +103,7 @@ public final class FindLocationForm extends Form implements CommandListener
           map.scrollY = (map.zoom*map.places[selected].y - map.zoom*map.height/2)/1000;
         }
       }
-      if (c.getLabel().equals("mark location on map"))
+      if (c.getLabel().equals("mark location on map") && results.size() > 0)
       {
         final int rawSelected = results.getSelectedIndex();
         int selected = ((Integer)indices.elementAt(rawSelected)).intValue();
@@ -122,7 +122,8 @@ public final class FindLocationForm extends Form implements CommandListener
           map.addMark(map.places[selected].x, map.places[selected].y);
         }
       }
-      // Every command except "next", including back, returns to the map.
+      // Every command except "next", including back, returns to the map. With no result listed,
+      // find and mark only return.
       display.setCurrent(map);
     }
   }

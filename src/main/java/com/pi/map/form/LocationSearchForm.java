@@ -80,8 +80,8 @@ public final class LocationSearchForm extends Form implements CommandListener
     }
     // These commands are new objects made in filterLocations, so they are matched by label.
     // Renaming one means changing it here too. Every command except next, back included, ends by
-    // showing the map.
-    if (cmd.getLabel().equals("find location"))
+    // showing the map. With no location listed, find and mark only show the map.
+    if (cmd.getLabel().equals("find location") && locationList.size()>0)
     { int index = locationList.getSelectedIndex();
       //Now we get the true location into the cities or towns array
       int index2 = ((Integer)matchIndices.elementAt(index)).intValue();
@@ -100,7 +100,7 @@ public final class LocationSearchForm extends Form implements CommandListener
       }
     }
     // Same centering as above, plus a mark at the location's map coordinates.
-    if (cmd.getLabel().equals("mark location on map"))
+    if (cmd.getLabel().equals("mark location on map") && locationList.size()>0)
     { int index = locationList.getSelectedIndex();
       //Now we get the true location into the cities or towns array
       int index2 = ((Integer)matchIndices.elementAt(index)).intValue();

@@ -268,7 +268,7 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
     }
   }
   
-  // Labels are "x y name" records separated by '/', the list ends at '|'; only names starting with "A" are kept.
+  // Labels are "x y name" records separated by '/', the list ends at '|'.
   private static Vector readLabels(final InputStream i)
   {
     try
@@ -298,8 +298,7 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
             l.label = name.substring(1);
             l.coordX = minX;
             l.coordY = minY;
-            if (l.label.startsWith("A"))
-              foundCities.addElement(l);
+            foundCities.addElement(l);
             continue nextLabel;
           }
           else
@@ -329,8 +328,7 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
           l.label = name.substring(1);
           l.coordX = minX;
           l.coordY = minY;
-          if (l.label.startsWith("A"))
-            foundCities.addElement(l);
+          foundCities.addElement(l);
         }
         return foundCities;
       }
@@ -395,6 +393,7 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
       // The whole resource is buffered because LzDecoder.decompress takes a complete byte array.
       while ((ch = i.read()) != -1) 
         o.write(ch);
+      i.close();
     } 
     catch (Exception localException)
     {
@@ -534,8 +533,9 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
     final int dx = targetX0 - targetX1;
     final int dy = targetY0 - targetY1;
     // stepCount is the pixel distance, so each frame moves about 20 px along the line. For
-    // example, dx 60 and dy 80 give stepCount 100, stepX 12 and stepY 16.
-    stepCount = RoutePath.integerSqrt(dx*dx + dy*dy);
+    // example, dx 60 and dy 80 give stepCount 100, stepX 12 and stepY 16. It is at least 1, so two
+    // marks on one spot take a single step of 0.
+    stepCount = Math.max(1, RoutePath.integerSqrt(dx*dx + dy*dy));
     stepX = 20*dx/stepCount;
     stepY = 20*dy/stepCount;
     animating = true;

@@ -320,9 +320,7 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 						place.x = x;
 						place.y = y;
 						
-						// Only names beginning with "A" are kept.
-						if (place.name.startsWith("A"))
-							result.addElement(place);
+						result.addElement(place);
 						
 						continue nextPlace;
 					}
@@ -359,8 +357,7 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 					place.x = x;
 					place.y = y;
 
-					if (place.name.startsWith("A"))
-						result.addElement(place);
+					result.addElement(place);
 						
 				}
 				return result;
@@ -498,6 +495,7 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 			int i;
 			while ((i = in.read()) != -1)
 				recv.write(i);
+			in.close();
 		} catch (Exception ex)	{}
 
 		System.currentTimeMillis();
@@ -609,7 +607,7 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 				scrollX = x1;
 				scrollY = y1;
 				
-				distance = Polyline.isqrt((x1 - y2) * (x1 - y2) + (y1 - x2) * (y1 - x2));
+				distance = Math.max(1, Polyline.isqrt((x1 - y2) * (x1 - y2) + (y1 - x2) * (y1 - x2)));
 				
 				stepX = 20 * (x1 - y2) / distance;
 				stepY = 20 * (y1 - x2) / distance;
@@ -627,7 +625,8 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 		{
 			scrollX -= stepX;
 			scrollY -= stepY;
-			// stepNumber counts pixels moved; the leg ends once it passes distance.
+			// stepNumber counts pixels moved; the leg ends once it passes distance, which is at least
+			// 1, so two marks on one spot take a single step of 0.
 			stepNumber += 20;
 			if (stepNumber > distance)
 				followDone = true;
@@ -661,7 +660,7 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 			scrollX = x1;
 			scrollY = y1;
 			
-			distance = Polyline.isqrt((x1 - y2) * (x1 - y2) + (y1 - x2) * (y1 - x2));
+			distance = Math.max(1, Polyline.isqrt((x1 - y2) * (x1 - y2) + (y1 - x2) * (y1 - x2)));
 			
 			stepX = 20 * (x1 - y2) / distance;
 			stepY = 20 * (y1 - x2) / distance;

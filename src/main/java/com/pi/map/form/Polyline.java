@@ -21,7 +21,7 @@ public final class Polyline
 	private Vector xList = new Vector();
 	private Vector yList = new Vector();
 
-	private static int newtonStep(int n, int x)
+	private static long newtonStep(long n, long x)
 	{
 		return (n + x/n) >> 1;
 	}
@@ -30,10 +30,10 @@ public final class Polyline
 	 * Newton iteration from 1 until two guesses differ by at most 2, then stepped down. For n =
 	 * 100: 1, 50, 26, 14, 10, 10, giving 10. n = 0 gives 0.
 	 */
-	public static int isqrt(int n)
+	public static int isqrt(long n)
 	{
-		int x = 1;
-		int decx = x;
+		long x = 1;
+		long decx = x;
 		for (;;)
 		{
 		    x = newtonStep(x, n);
@@ -45,7 +45,7 @@ public final class Polyline
 		while (x*x > n)
 		    x--;
 		
-		return x;
+		return (int)x;
 	}
 
 
@@ -129,8 +129,10 @@ public final class Polyline
 						
 					g.setColor(r4, g4, b4);
 					
-					// offsets perpendicular to the segment
-					int length = 1 * isqrt(64*64 * (d1 * d1 + d2 * d2));
+					// offsets perpendicular to the segment; the square is taken in long, as it passes
+					// the int range for segments over 724 pixels
+					int length = 1 * isqrt(64*64L * (d1 * d1 + d2 * d2));
+					if (length == 0) break; // both ends on one pixel: no direction to offset along
 					int dy = thickness * 64 * d1 / length;
 					int dx = thickness * 64 * d2 / length;
 					

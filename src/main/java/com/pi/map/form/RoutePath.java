@@ -18,7 +18,7 @@ public final class RoutePath
   }
 
   //One Newton iteration step for the square root of n
-  private static int newtonStep(int x,int n)
+  private static long newtonStep(long x,long n)
   { return x + n / x >> 1;
   }
 
@@ -26,9 +26,9 @@ public final class RoutePath
    * Newton steps from 1 until two estimates differ by at most 2, then counts down until x1*x1 <=
    * n. Example: n=100 gives 50, 26, 14, 10, 10, returning 10. For n=0 it returns 0.
    */
-  public static int integerSqrt(int n)
-  { int x = 1;
-    int x1;
+  public static int integerSqrt(long n)
+  { long x = 1;
+    long x1;
     while (true)
     { x1 = newtonStep(x,n);
       if (Math.abs(x1 - x) <= 2)
@@ -36,9 +36,9 @@ public final class RoutePath
       }
       x = x1;
     }
-    for (int i = x1; true; --i)
+    for (long i = x1; true; --i)
     { if ((x1 * x1) <= n)
-      { return x1; }
+      { return (int)x1; }
       x1 = i;
     }
   }
@@ -92,8 +92,9 @@ public final class RoutePath
           g.setColor(r,gg,b);
 
           // Scaling by 4096 makes sqrt 64 times the segment length, so each offset is about z
-          // pixels. Example: x=-30, y=0 gives sqrt 1920 and xOffsetPattern -z.
-          int sqrt = integerSqrt(4096*(x*x+y*y));
+          // pixels. Example: x=-30, y=0 gives sqrt 1920 and xOffsetPattern -z. The product is a
+          // long, as it passes the int range for segments over 724 pixels.
+          int sqrt = integerSqrt(4096L*(x*x+y*y));
           if (sqrt==0) break; //Both ends fall on the same pixel, there is no direction to offset along
 
           int xOffsetPattern = z*64*x/(1*sqrt);
