@@ -517,6 +517,7 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
             res = CalraRel.getResourceAsStream(getClass(), "/subway_bucharest.map.sec", "com.selmerex.form.a");
             mapData = new byte[res.available()];
             res.read(mapData);
+            res.close();
         }
         catch(Exception e)
         {

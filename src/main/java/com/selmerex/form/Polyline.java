@@ -25,11 +25,11 @@ public final class Polyline
             int r = g.getRedComponent(),
                 gr = g.getGreenComponent(),
                 b = g.getBlueComponent();
-            // Halo colour: components at or below 200 are raised by 150, so red (250,0,0) becomes
-            // (250,150,150).
-            int r1 = (r > 200) ? r : r + 150;
-            int g1 = (gr > 200) ? gr : gr + 150;
-            int b1 = (b > 200) ? b : b + 150;
+            // Halo colour: components at or below 200 are raised by 150, up to 255, so red (250,0,0)
+            // becomes (250,150,150).
+            int r1 = (r > 200) ? r : Math.min(255, r + 150);
+            int g1 = (gr > 200) ? gr : Math.min(255, gr + 150);
+            int b1 = (b > 200) ? b : Math.min(255, b + 150);
 
             // Each segment joins point i-1 to point i, so fewer than two points draw nothing.
             for (int i = 1; i < count; ++i)
