@@ -150,7 +150,8 @@ public final class ImageViewCanvas extends Canvas implements Runnable, PublicKey
     public final void paint(Graphics g) {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, viewWidth, viewHeight);
-        g.drawImage(schemeImage, offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
+        // Nothing is drawn over the white while no scheme is loaded.
+        if (schemeImage != null) g.drawImage(schemeImage, offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void showNotify() {

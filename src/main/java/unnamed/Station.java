@@ -74,8 +74,11 @@ public class Station {
                 }
             }
             visiting = false;
-            // previous points forward, to the link leaving this station on the best path found.
-            previous = links[bestLink];
+            // previous points forward, to the link leaving this station on the best path found; it
+            // is kept when no link leads on.
+            if (minDistance != Integer.MAX_VALUE) {
+                previous = links[bestLink];
+            }
             distance = dist;
         }
         return minDistance;

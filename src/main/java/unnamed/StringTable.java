@@ -64,6 +64,10 @@ public final class StringTable {
             if (c[i] >= 0x440 && c[i] <= 0x44F) {
                 c[i] -= 0x20;
             }
+            // Ё (0x401) would mask onto С, so it moves onto ё (0x451), which the mask keeps.
+            if (c[i] == 0x401) {
+                c[i] = 0x451;
+            }
             c[i] &= ~0x20;
         }
         return new String(c);

@@ -119,6 +119,9 @@ public class MetroTest {
 	public void searchMatchingNothingGivesEmptyList() throws Exception {
 		select(start(), 1);
 		assertEquals(0, search(m.startBox, "zzz").size());
+		// no station has Ё or ё; the С of Комсомольская is no match for it
+		press(m.startMenu, "Назад");
+		assertEquals(0, search(m.startBox, "Ё").size());
 	}
 
 	@Test
