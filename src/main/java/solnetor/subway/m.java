@@ -172,7 +172,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
         if (10 - scrollOffset + 14 * (stationCount - stationIndex - 1) + selected.size / 2 > getHeight())
         {
             // Двигаем так, чтоб станция была на уровне низа
-            scrollOffset = 10 + 14 * (stationCount - stationIndex - 1) + selected.size / 2;
+            scrollOffset = 10 + 14 * (stationCount - stationIndex - 1) + selected.size / 2 - getHeight();
         }
         
         // Верх за экраном
@@ -201,7 +201,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
         CalraRel.classLoaded("solnetor.subway.m");
     }
     
-    class a extends TimerTask
+    static class a extends TimerTask
     {
         m owner;
 
