@@ -39,7 +39,7 @@ public abstract class ClassManager {
 			solnetor.subway.NotesList.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.f")){
-			solnetor.subway.Place.staticClinitSuperClone();
+			solnetor.subway.Line.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.g")){
 			solnetor.subway.Link.staticClinitSuperClone();
@@ -48,19 +48,19 @@ public abstract class ClassManager {
 			solnetor.subway.RouteForm.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.i")){
-			solnetor.subway.i.staticClinitSuperClone();
+			solnetor.subway.MapCanvas.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.j")){
-			solnetor.subway.j.staticClinitSuperClone();
+			solnetor.subway.Route.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.k")){
-			solnetor.subway.k.staticClinitSuperClone();
+			solnetor.subway.RouteSearch.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.l")){
-			solnetor.subway.l.staticClinitSuperClone();
+			solnetor.subway.Network.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.m")){
-			solnetor.subway.m.staticClinitSuperClone();
+			solnetor.subway.LineCanvas.staticClinitSuperClone();
 		}
 		else if(name.equals("solnetor.subway.MIDlet1")){
 			solnetor.subway.MIDlet1.staticClinitSuperClone();
@@ -212,7 +212,7 @@ public abstract class ClassManager {
 			solnetor.subway.NotesList.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.f")){
-			solnetor.subway.Place.staticSuperCleaningRoutine();
+			solnetor.subway.Line.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.g")){
 			solnetor.subway.Link.staticSuperCleaningRoutine();
@@ -221,19 +221,19 @@ public abstract class ClassManager {
 			solnetor.subway.RouteForm.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.i")){
-			solnetor.subway.i.staticSuperCleaningRoutine();
+			solnetor.subway.MapCanvas.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.j")){
-			solnetor.subway.j.staticSuperCleaningRoutine();
+			solnetor.subway.Route.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.k")){
-			solnetor.subway.k.staticSuperCleaningRoutine();
+			solnetor.subway.RouteSearch.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.l")){
-			solnetor.subway.l.staticSuperCleaningRoutine();
+			solnetor.subway.Network.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.m")){
-			solnetor.subway.m.staticSuperCleaningRoutine();
+			solnetor.subway.LineCanvas.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("solnetor.subway.MIDlet1")){
 			solnetor.subway.MIDlet1.staticSuperCleaningRoutine();

@@ -11,17 +11,17 @@ public class Link {
         CalraRel.classLoaded("solnetor.subway.g");
     }
 
-    private Place line;
+    private Line line;
     private Location target;
     private int time;
 
-    public Link(Place line, Location target, int time) {
+    public Link(Line line, Location target, int time) {
         this.line = line;
         this.target = target;
         this.time = time;
     }
 
-    public Place getLine() {
+    public Line getLine() {
         return line;
     }
 

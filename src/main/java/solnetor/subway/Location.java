@@ -38,7 +38,7 @@ public class Location {
     int size; // Размер 
     int borderWidth; // Ширина границы
     String resourceKey; // Ключ описания в ресурсе
-    public Place place; // Местоположение 
+    public Line line; // Линия 
     public Vector notes = null; // Заметки 
     public boolean selected = false; // Выделена ли точка 
     /**
@@ -49,8 +49,8 @@ public class Location {
 
     // Построитель 
 
-    public Location(Place place, String title, int id, int x, int y, int labelDx, int labelDy, int labelAnchor, int color, int size, int borderWidth, String resourceKey) {
-	this.place = place;
+    public Location(Line line, String title, int id, int x, int y, int labelDx, int labelDy, int labelAnchor, int color, int size, int borderWidth, String resourceKey) {
+	this.line = line;
         this.title = title;
         this.id = id;
         this.x = x;
@@ -337,8 +337,8 @@ public class Location {
     public String loadDescription() {
 	StringBuffer sb = new StringBuffer();
 	String s = new String("Нет сведений");
-	// The resource name is "/" + place id + ".S". For example, place id 5 gives "/5.S".
-	InputStream is = CalraRel.getResourceAsStream(this.getClass(), String.valueOf(new StringBuffer("/").append(place.id).append(".S")), "solnetor.subway.c");
+	// The resource name is "/" + line id + ".S". For example, line id 5 gives "/5.S".
+	InputStream is = CalraRel.getResourceAsStream(this.getClass(), String.valueOf(new StringBuffer("/").append(line.id).append(".S")), "solnetor.subway.c");
 	if (is != null) {
 	    try {
 		int c = 0;

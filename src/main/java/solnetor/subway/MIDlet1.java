@@ -34,14 +34,14 @@ public class MIDlet1 extends FakeMIDlet implements CommandListener {
     public static MIDlet1 instance;
 
     public FakeDisplay display;
-    public l network = new l();
+    public Network network = new Network();
     // Ближайшая к центру станция, находится при отрисовке
     public Location nearest;
     public int nearestDistance;
 
     MainMenu menu = new MainMenu();
-    i map = new i();
-    m line = new m();
+    MapCanvas map = new MapCanvas();
+    LineCanvas line = new LineCanvas();
     List links = new List("Ссылки", List.IMPLICIT);
     private Reader data;
 
@@ -70,26 +70,26 @@ public class MIDlet1 extends FakeMIDlet implements CommandListener {
     private void loadNetwork() throws IOException {
         data = new InputStreamReader(CalraRel.getResourceAsStream(getClass(), "/network.txt", "solnetor.subway.MIDlet1"), "UTF-8");
         for (int n = nextInt(); n > 0; n--) {
-            Place place = new Place();
-            place.id = nextInt();
-            place.name = next();
-            place.color = Integer.parseInt(next(), 16);
-            place.duration = next();
-            place.icon = loadImage("/" + place.id + ".png");
-            place.times = new int[nextInt()];
-            for (int s = 0; s < place.times.length; s++) {
-                place.addElement(new Location(place, next(), nextInt(), nextInt(), nextInt(), nextInt(), nextInt(), nextInt(), Integer.parseInt(next(), 16), nextInt(), nextInt(), next()));
-                place.times[s] = nextInt();
+            Line line = new Line();
+            line.id = nextInt();
+            line.name = next();
+            line.color = Integer.parseInt(next(), 16);
+            line.duration = next();
+            line.icon = loadImage("/" + line.id + ".png");
+            line.times = new int[nextInt()];
+            for (int s = 0; s < line.times.length; s++) {
+                line.addElement(new Location(line, next(), nextInt(), nextInt(), nextInt(), nextInt(), nextInt(), nextInt(), Integer.parseInt(next(), 16), nextInt(), nextInt(), next()));
+                line.times[s] = nextInt();
             }
-            network.addElement(place);
+            network.addElement(line);
         }
         for (int n = nextInt(); n > 0; n--) {
             Vector bundle = new Vector();
             StringBuffer row = new StringBuffer();
             for (int e = nextInt(); e > 0; e--) {
-                Place place = (Place) network.elementAt(nextInt());
-                Location station = (Location) place.elementAt(nextInt());
-                bundle.addElement(new Link(place, station, nextInt()));
+                Line line = (Line) network.elementAt(nextInt());
+                Location station = (Location) line.elementAt(nextInt());
+                bundle.addElement(new Link(line, station, nextInt()));
                 row.append(row.length() > 0 ? " - " : "").append(station.title);
             }
             network.addLinks(bundle);
@@ -148,8 +148,8 @@ public class MIDlet1 extends FakeMIDlet implements CommandListener {
 
     // Минуты между двумя станциями одной линии
     public static int travelTime(Location from, Location to) {
-        Place place = from.place;
-        return Math.abs(place.times[place.indexOf(from)] - place.times[place.indexOf(to)]);
+        Line line = from.line;
+        return Math.abs(line.times[line.indexOf(from)] - line.times[line.indexOf(to)]);
     }
 
     public int getScreenWidth() {

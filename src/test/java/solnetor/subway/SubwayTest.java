@@ -53,11 +53,11 @@ public class SubwayTest {
 	}
 
 	static void route(int time, int transfers, int stops, String marks) {
-		j r = MIDlet1.instance.network.bestRoute;
+		Route r = MIDlet1.instance.network.bestRoute;
 		assertEquals(time + " " + transfers + " " + stops, r.time + " " + r.transfers + " " + r.stops);
 		StringBuffer s = new StringBuffer();
 		for (int n = 0; n < MIDlet1.instance.network.size(); n++) {
-			Place p = (Place) MIDlet1.instance.network.elementAt(n);
+			Line p = (Line) MIDlet1.instance.network.elementAt(n);
 			for (int k = 0; k < p.size(); k++) {
 				s.append(((Location) p.elementAt(k)).selected ? 1 : 0);
 			}
@@ -76,7 +76,7 @@ public class SubwayTest {
 
 	@Test
 	public void map() {
-		i map = open(0, i.class);
+		MapCanvas map = open(0, MapCanvas.class);
 		arrow(map, Canvas.LEFT);
 		arrow(map, Canvas.DOWN);
 		assertEquals("35 640", map.scrollX + " " + map.scrollY);
@@ -95,16 +95,16 @@ public class SubwayTest {
 		arrow(map, Canvas.DOWN);
 		assertSame(st(2, 2), map.selected);
 		check(star(map), "Лесная", "ZEL Конечная, лесопарк.");
-		arrow(waitFor(i.class), Canvas.LEFT);
+		arrow(waitFor(MapCanvas.class), Canvas.LEFT);
 		assertSame(st(0, 2), map.selected);
 		check(star(map), "Садовая", "KRS Нет сведений");
-		press(waitFor(i.class), "Справка");
+		press(waitFor(MapCanvas.class), "Справка");
 		assertEquals("Справка", waitFor(Alert.class).getTitle());
 	}
 
 	@Test
 	public void fiveWithNoStationNearKeepsScrollMode() {
-		i map = open(0, i.class);
+		MapCanvas map = open(0, MapCanvas.class);
 		for (int n = 0; n < 20; n++) {
 			arrow(map, Canvas.LEFT);
 		}
@@ -118,7 +118,7 @@ public class SubwayTest {
 
 	@Test
 	public void lineView() {
-		m v = open(1, m.class);
+		LineCanvas v = open(1, LineCanvas.class);
 		arrow(v, Canvas.RIGHT);
 		assertEquals(1, v.lineIndex);
 		arrow(v, Canvas.LEFT);
@@ -137,13 +137,13 @@ public class SubwayTest {
 		arrow(v, Canvas.DOWN);
 		assertSame(st(0, 0), v.selected);
 		check(star(v), "Южная", "KRU Конечная, выход к автовокзалу.");
-		key(waitFor(m.class), Canvas.KEY_NUM5);
+		key(waitFor(LineCanvas.class), Canvas.KEY_NUM5);
 		check(star(v), "Красная", "Станций:5, Время:11 мин 5:30-1:00");
-		paint(waitFor(m.class));
+		paint(waitFor(LineCanvas.class));
 		key(v, Canvas.KEY_NUM5);
 		press(v, "Заметки");
 		press(waitFor(NotesList.class), "Выход");
-		waitFor(m.class);
+		waitFor(LineCanvas.class);
 	}
 
 	/** Заметки from the emulator's menu with no station selected warns, then returns to the screen. */
@@ -158,16 +158,16 @@ public class SubwayTest {
 
 	@Test
 	public void notesWithNoStationWarnFromTheMenu() {
-		i map = open(0, i.class);
+		MapCanvas map = open(0, MapCanvas.class);
 		notesWarn(map);
 		press(map, "Назад");
 		select(waitFor(MainMenu.class), 1);
-		notesWarn(waitFor(m.class));
+		notesWarn(waitFor(LineCanvas.class));
 	}
 
 	@Test
 	public void notesOutlastRestart() {
-		i map = open(0, i.class);
+		MapCanvas map = open(0, MapCanvas.class);
 		key(map, Canvas.KEY_NUM0);
 		paint(map);
 		key(map, Canvas.KEY_NUM5);
@@ -188,7 +188,7 @@ public class SubwayTest {
 		press(waitFor(NotesList.class), "Удалить");
 		assertEquals(1, list.size());
 		press(list, "Выход");
-		press(waitFor(i.class), "Назад");
+		press(waitFor(MapCanvas.class), "Назад");
 		press(waitFor(MainMenu.class), "Выход");
 		start();
 		assertEquals(1, st(0, 3).notes.size());
@@ -206,37 +206,37 @@ public class SubwayTest {
 
 	@Test
 	public void routes() {
-		i map = open(0, i.class);
+		MapCanvas map = open(0, MapCanvas.class);
 		press(map, "Маршрут");
 		pick("Ю", 0);
 		pick("С", 1);
-		waitFor(i.class);
+		waitFor(MapCanvas.class);
 		route(11, 0, 4, "11111 0000 000");
 		check(star(map), "Маршрут", "Время:11 мин, Пересадок:0, Станций:4");
-		press(waitFor(i.class), "Назад");
+		press(waitFor(MapCanvas.class), "Назад");
 		select(waitFor(MainMenu.class), 1);
-		m v = waitFor(m.class);
+		LineCanvas v = waitFor(LineCanvas.class);
 		paint(v);
 		key(v, Canvas.KEY_NUM5);
 		press(v, "Маршрут");
 		pick("Л", 0);
-		waitFor(m.class);
+		waitFor(LineCanvas.class);
 		route(19, 2, 5, "11110 0110 011");
 	}
 
 	@Test
 	public void routeRules() {
-		i map = open(0, i.class);
+		MapCanvas map = open(0, MapCanvas.class);
 		press(map, "Маршрут");
 		pick("Ю", 0);
 		pick("В", 0);
-		waitFor(i.class);
+		waitFor(MapCanvas.class);
 		route(16, 1, 5, "11110 0111 000");
 		// the other way round gives the same time
 		press(map, "Маршрут");
 		pick("Л", 0);
 		pick("Ю", 0);
-		waitFor(i.class);
+		waitFor(MapCanvas.class);
 		route(19, 2, 5, "11110 0110 011");
 		// from the selected station; "З" lists both lines' stations
 		key(map, Canvas.KEY_NUM0);
@@ -247,9 +247,9 @@ public class SubwayTest {
 		pick("З", 1);
 		route(5, 1, 1, "00000 0010 110");
 		// cancel keeps the route
-		press(waitFor(i.class), "Маршрут");
+		press(waitFor(MapCanvas.class), "Маршрут");
 		press(waitFor(TextBox.class), "Отмена");
-		waitFor(i.class);
+		waitFor(MapCanvas.class);
 		assertEquals(5, MIDlet1.instance.network.bestRoute.time);
 	}
 

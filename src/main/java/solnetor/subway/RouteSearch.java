@@ -7,9 +7,9 @@ import calrarel.CalraRel;
 /**
  * Runnable search from one station to another that extends the given partial route.
  */
-public class k implements Runnable
+public class RouteSearch implements Runnable
 {
-  j route;
+  Route route;
   Location from;
   Location to;
 
@@ -18,7 +18,7 @@ public class k implements Runnable
     CalraRel.classLoaded("solnetor.subway.k");
   }
 
-  public k(j route, Location from, Location to)
+  public RouteSearch(Route route, Location from, Location to)
   {
     this.route = route;
     this.from = from;
@@ -32,24 +32,24 @@ public class k implements Runnable
   }
   
   // depth-first search over transfers; the best route found is kept in network.bestRoute
-  private void search(j route, Location from, Location to)
+  private void search(Route route, Location from, Location to)
   {
-    Place place = from.place;
+    Line line = from.line;
     // Each group is tried on a fresh copy of the route. The first pass adds the group's stations
     // on the current line, along with ride time and stops.
-    for (int g= 0; g < place.links.size(); g++)
+    for (int g= 0; g < line.links.size(); g++)
     {
-      j route1 = null;
-      route1 = new j(route);
-      Vector group = (Vector)place.links.elementAt(g);
+      Route route1 = null;
+      route1 = new Route(route);
+      Vector group = (Vector)line.links.elementAt(g);
       for (int i= 0; i < group.size(); i++)
       {
         Link link = (Link)group.elementAt(i);
-        if (place == link.getLine())
+        if (line == link.getLine())
         {
           Location loc = link.getTarget();
-          int idx1 = place.indexOf(from);
-          int idx2 = place.indexOf(loc);
+          int idx1 = line.indexOf(from);
+          int idx2 = line.indexOf(loc);
           route1.time += MIDlet1.travelTime(from, loc);
           route1.stops += Math.abs(idx2-idx1);
           route1.addElement(loc);
@@ -68,21 +68,21 @@ public class k implements Runnable
       for (int i= 0; i < group.size(); i++)
       {
         Link link= (Link)group.elementAt(i);
-        Vector place2= link.getLine();
-        if (place != place2)
+        Vector otherLine= link.getLine();
+        if (line != otherLine)
         {
           Location loc = link.getTarget();
           // This link reaches the target's line. Add the transfer and the ride to the target, then
           // keep the route if it is faster, or equally fast with fewer transfers. Only the first
           // such link in a group is used.
-          if (place2 == to.place)
+          if (otherLine == to.line)
           {
             route1.transfers++;
             route1.time += link.getTime();
             route1.addElement(loc);
 
-            int idx1 = place2.indexOf(loc);
-            int idx2 = place2.indexOf(to);
+            int idx1 = otherLine.indexOf(loc);
+            int idx2 = otherLine.indexOf(to);
             route1.time += MIDlet1.travelTime(to, loc);
             route1.stops += Math.abs(idx2-idx1);
             synchronized (MIDlet1.instance.network)
@@ -100,7 +100,7 @@ public class k implements Runnable
           else
           {
             // Copy per branch so that sibling transfers do not share one list.
-            j route2 = new j(route1);
+            Route route2 = new Route(route1);
             route2.transfers++;
             route2.time += link.getTime();
             route2.addElement(loc);

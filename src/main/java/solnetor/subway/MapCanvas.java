@@ -21,7 +21,7 @@ import calrarel.misc.PublicKeys;
  * Otherwise they move the selection to a neighbouring station and centre on it. scale starts at
  * 100 and is passed to every draw call.
  */
-public class i extends Canvas implements CommandListener, PublicKeys
+public class MapCanvas extends Canvas implements CommandListener, PublicKeys
 {
   int scrollX, scrollY, scale;
   boolean cursorMode = true;
@@ -37,7 +37,7 @@ public class i extends Canvas implements CommandListener, PublicKeys
     CalraRel.classLoaded("solnetor.subway.i");
   }
   
-  public i()
+  public MapCanvas()
   {
     super();
 
@@ -56,7 +56,7 @@ public class i extends Canvas implements CommandListener, PublicKeys
     }
     // Fires every second after a one second delay. Each tick flips Location.showSelected, which
     // makes the route blink.
-    timer.schedule(new a(this), 1000, 1000);
+    timer.schedule(new BlinkTask(this), 1000, 1000);
   }
 
   private void initCommands() throws Exception
@@ -383,16 +383,16 @@ public class i extends Canvas implements CommandListener, PublicKeys
    * Timer task bound to one canvas. It runs on the Timer thread and calls toggleBlink on each
    * tick.
    */
-  static class a extends TimerTask
+  static class BlinkTask extends TimerTask
   {
-    i owner;
+    MapCanvas owner;
 
     static
     {
       CalraRel.classLoaded("solnetor.subway.i$a");
     }
 
-    a(i owner){this.owner = owner;}
+    BlinkTask(MapCanvas owner){this.owner = owner;}
     public void run()
     {
       owner.toggleBlink();

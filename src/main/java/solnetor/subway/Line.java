@@ -10,7 +10,7 @@ import calrarel.CalraRel;
 /**
  * A line: each element is one of its Location stations, in line order.
  */
-public class Place extends Vector {
+public class Line extends Vector {
     static {
         CalraRel.classLoaded("solnetor.subway.f");
     }

@@ -7,7 +7,7 @@ import calrarel.CalraRel;
 /**
  * Route: the stations in order, plus running stop, transfer and time totals.
  */
-public class j extends Vector
+public class Route extends Vector
 {
   public int stops = 0;
   public int transfers = 0;
@@ -18,14 +18,14 @@ public class j extends Vector
     CalraRel.classLoaded("solnetor.subway.j");
   }
 
-  public j()
+  public Route()
   {
   }
 
   /**
    * Shallow copy: stations are shared, but the list and totals are independent.
    */
-  public j(j parent)
+  public Route(Route parent)
   {
     for (int i=0; i<parent.size(); i++)
       addElement(parent.elementAt(i));

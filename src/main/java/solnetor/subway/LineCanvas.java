@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 import calrarel.CalraRel;
 import calrarel.misc.PublicKeys;
 
-public class m extends Canvas implements CommandListener, PublicKeys
+public class LineCanvas extends Canvas implements CommandListener, PublicKeys
 {
     int scrollOffset;
     int lineIndex;
@@ -28,7 +28,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
         CalraRel.classLoaded("solnetor.subway.m");
     }
 
-    public m()
+    public LineCanvas()
     {
         timer = new Timer();
         
@@ -42,7 +42,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
         }
         
         // The first blink comes after one second, then every second, on the Timer's own thread.
-        timer.schedule(new a(this), 1000, 1000);
+        timer.schedule(new BlinkTask(this), 1000, 1000);
     }
     
     private void initCommands() throws Exception
@@ -136,7 +136,7 @@ public class m extends Canvas implements CommandListener, PublicKeys
         {
             // Assumes the line has at least one station. The time shown is from its first to its
             // last station.
-            Place line = (Place)MIDlet1.instance.network.elementAt(lineIndex);
+            Line line = (Line)MIDlet1.instance.network.elementAt(lineIndex);
             Location startStation = (Location)line.elementAt(0);
             Location endStation = (Location)line.elementAt(line.size() - 1);
             
@@ -201,16 +201,16 @@ public class m extends Canvas implements CommandListener, PublicKeys
         CalraRel.classLoaded("solnetor.subway.m");
     }
     
-    static class a extends TimerTask
+    static class BlinkTask extends TimerTask
     {
-        m owner;
+        LineCanvas owner;
 
         static
         {
             CalraRel.classLoaded("solnetor.subway.m$a");
         }
         
-        a(m owner)
+        BlinkTask(LineCanvas owner)
         {
             this.owner = owner;
         }

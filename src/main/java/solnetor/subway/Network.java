@@ -10,17 +10,17 @@ import javax.microedition.lcdui.List;
 import calrarel.CalraRel;
 
 /**
- * Network of lines: each element is a Place whose elements are Location stations. It also keeps
+ * Network of lines: each element is a Line whose elements are Location stations. It also keeps
  * the transfer bundles and the result of the last route search.
  */
-public class l extends Vector {
+public class Network extends Vector {
     static final byte DIR_UP = 0;
     static final byte DIR_DOWN = 1;
     static final byte DIR_LEFT = 2;
     static final byte DIR_RIGHT = 3;
 
     private Vector links = new Vector();
-    public j bestRoute = null;
+    public Route bestRoute = null;
     private Vector workers = new Vector();
 
     static {
@@ -30,7 +30,7 @@ public class l extends Vector {
     // Отрисовка всех линий
     public void paintLines(Graphics g, int x, int y, int ofs) {
         for (int i = 0; i < size(); i++) {
-            Place path = (Place) elementAt(i);
+            Line path = (Line) elementAt(i);
             path.drawLine(g, x, y, ofs);
         }
     }
@@ -38,7 +38,7 @@ public class l extends Vector {
     // Отрисовка всех станций
     public void paintStations(Graphics g, int x, int y, int ofs) {
         for (int i = 0; i < size(); i++) {
-            Place path = (Place) elementAt(i);
+            Line path = (Line) elementAt(i);
             for (int ii = 0; ii < path.size(); ii++) {
                 Location station = (Location) path.elementAt(ii);
                 station.drawHighlight(g, x, y, ofs);
@@ -55,7 +55,7 @@ public class l extends Vector {
         MIDlet1.instance.nearest = null;
 
         for (int i = 0; i < size(); i++) {
-            Place path = (Place) elementAt(i);
+            Line path = (Line) elementAt(i);
             path.drawHighlighted(g, x, y, ofs);
         }
     }
@@ -63,7 +63,7 @@ public class l extends Vector {
     // Отрисовка названий станций
     public void paintLabels(Graphics g, int x, int y, int ofs) {
         for (int i = 0; i < size(); i++) {
-            Place path = (Place) elementAt(i);
+            Line path = (Line) elementAt(i);
             path.drawLabels(g, x, y, ofs);
         }
     }
@@ -76,7 +76,7 @@ public class l extends Vector {
 
         // Перебираем все станции на всех путях
         for (int i = 0; i < size(); i++) {
-            Place path = (Place) elementAt(i);
+            Line path = (Line) elementAt(i);
             for (int j = 0; j < path.size(); j++) {
                 Location station = (Location) path.elementAt(j);
                 if (station == start)
@@ -129,31 +129,31 @@ public class l extends Vector {
         MIDlet1.instance.nearestDistance = Integer.MAX_VALUE;
         MIDlet1.instance.nearest = null;
 
-        Place path = ((Place) elementAt(i));
+        Line path = ((Line) elementAt(i));
         path.drawMarker(g, x, y, 100);
     }
 
     // Длина линии
     public int lineLength(int lineNum) {
-        return ((Place) elementAt(lineNum)).length();
+        return ((Line) elementAt(lineNum)).length();
     }
 
     // Кол-во станций
     public int stationCount(int lineNum) {
-        return ((Place) elementAt(lineNum)).size();
+        return ((Line) elementAt(lineNum)).size();
     }
 
     // Порядковый номер станции
     public int stationIndex(int lineNum, Location station) {
-        return ((Place) elementAt(lineNum)).indexOf(station);
+        return ((Line) elementAt(lineNum)).indexOf(station);
     }
 
     // Порядковый номер линии
     public int lineIndexOf(Location station) {
         // Returns the first line that holds the station, or -1 when none does.
         for (int i = 0; i < size(); i++) {
-            Place place = (Place) elementAt(i);
-            if (place.indexOf(station) >= 0) {
+            Line line = (Line) elementAt(i);
+            if (line.indexOf(station) >= 0) {
                 return i;
             }
         }
@@ -162,16 +162,16 @@ public class l extends Vector {
 
     // Получить станцию
     public Location getStation(int lineNum, int stationNum) {
-        Place place = (Place) elementAt(lineNum);
-        return (Location) place.elementAt(stationNum);
+        Line line = (Line) elementAt(lineNum);
+        return (Location) line.elementAt(stationNum);
     }
 
     // Поиск станций по первой букве имени
     public void searchStations(List list, String chars, Vector lids) {
         for (int i = 0; i < size(); i++) {
-            Place place = (Place) elementAt(i);
-            for (int ii = 0; ii < place.size(); ii++) {
-                Location station = (Location) place.elementAt(ii);
+            Line line = (Line) elementAt(i);
+            for (int ii = 0; ii < line.size(); ii++) {
+                Location station = (Location) line.elementAt(ii);
                 for (int iii = 0; iii < chars.length(); iii++) {
                     char c = chars.charAt(iii);
                     String title = station.title;
@@ -179,7 +179,7 @@ public class l extends Vector {
                     // most once even when several characters match. list and lids grow together,
                     // so list entry i corresponds to lids element i.
                     if (title.startsWith(c + "")) {
-                        list.append(station.title, place.icon);
+                        list.append(station.title, line.icon);
                         lids.addElement(station);
 
                         // Выходим из цикла в поиске других символов
@@ -195,7 +195,7 @@ public class l extends Vector {
         // Перебираем все станции на всех путях
         for (int i = 0; i < size(); i++) {
             // This traversal order defines the stream layout that load reads back.
-            Place path = (Place) elementAt(i);
+            Line path = (Line) elementAt(i);
             for (int ii = 0; ii < path.size(); ii++) {
                 Location station = (Location) path.elementAt(ii);
                 station.save(d);
@@ -209,7 +209,7 @@ public class l extends Vector {
         for (int i = 0; i < size(); i++) {
             // Reads stations in the same line-by-line order save writes them. The lines and
             // station counts must match those at save time, or values land on the wrong stations.
-            Place path = (Place) elementAt(i);
+            Line path = (Line) elementAt(i);
             for (int ii = 0; ii < path.size(); ii++) {
                 Location station = (Location) path.elementAt(ii);
                 station.load(d);
@@ -218,9 +218,9 @@ public class l extends Vector {
     }
 
     // Поиск маршрутов
-    private void explore(j route, Location startStation, Location endStation) {
+    private void explore(Route route, Location startStation, Location endStation) {
         // Изучаем все пути для текущей линии
-        Place path = startStation.place;
+        Line path = startStation.line;
 
         // Each bundle on the start station's line is tried on its own copy of route. Links back
         // onto the same line add ride time and stops. The copy is then dropped if it holds more
@@ -228,7 +228,7 @@ public class l extends Vector {
         // the lock with the worker threads.
         for (int i = 0; i < path.links.size(); i++) {
             // Текущий маршрут
-            j thisRoute = new j(route);
+            Route thisRoute = new Route(route);
 
             Vector links = (Vector) path.links.elementAt(i);
 
@@ -270,7 +270,7 @@ public class l extends Vector {
                 Location end = link.getTarget();
 
                 // Если пересадка вела на конечную линию
-                if (otherPath == endStation.place) {
+                if (otherPath == endStation.line) {
                     // Директ
                     thisRoute.transfers++;
                     // This extends thisRoute itself, not a copy. The loop stops after the first
@@ -304,7 +304,7 @@ public class l extends Vector {
                 } else {
                     // Если пересадка вела не на конечную линию, тогда запускаем
                     // новую ветку поиска
-                    j _newRoute = new j(thisRoute);
+                    Route _newRoute = new Route(thisRoute);
                     _newRoute.transfers++;
                     _newRoute.time += link.getTime();
                     _newRoute.addElement(end);
@@ -312,7 +312,7 @@ public class l extends Vector {
                     // Each transfer to a line other than the destination's starts a separate
                     // thread on a copy of the route. The thread is recorded in workers so
                     // findRoute can join it.
-                    k _search = new k(_newRoute, end, endStation);
+                    RouteSearch _search = new RouteSearch(_newRoute, end, endStation);
                     Thread _thread = new Thread(_search);
                     _thread.start();
                     workers.addElement(_thread);
@@ -352,17 +352,17 @@ public class l extends Vector {
         // null.
         clearMarks();
 
-        if (startStation.place == endStation.place) {
+        if (startStation.line == endStation.line) {
             // В случае если конечная и стартовая станция находятся на одной линии
             markSegment(startStation, endStation);
             // In the same-line case bestRoute gets its totals but no stations.
-            bestRoute = new j();
+            bestRoute = new Route();
             bestRoute.transfers = 0;
             bestRoute.time = MIDlet1.travelTime(startStation, endStation);
-            bestRoute.stops = Math.abs(startStation.place.indexOf(startStation) - endStation.place.indexOf(endStation));
+            bestRoute.stops = Math.abs(startStation.line.indexOf(startStation) - endStation.line.indexOf(endStation));
         } else {
             // В другом случае
-            j route = new j();
+            Route route = new Route();
             route.addElement(startStation);
             explore(route, startStation, endStation);
 
@@ -400,7 +400,7 @@ public class l extends Vector {
     // Обнулить метки выбора
     public void clearMarks() {
         for (int i = 0; i < size(); i++) {
-            Place path = (Place) elementAt(i);
+            Line path = (Line) elementAt(i);
             for (int ii = 0; ii < path.size(); ii++) {
                 Location station = (Location) path.elementAt(ii);
                 station.selected = false;
