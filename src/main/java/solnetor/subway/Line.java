@@ -37,7 +37,7 @@ public class Line extends Vector {
     }
 
     // Маркеры станций
-    public void drawHighlighted(Graphics g, int x, int y, int scale) {
+    public void drawMarkers(Graphics g, int x, int y, int scale) {
         for (int i = 0; i < size(); i++) {
             ((Location) elementAt(i)).drawMarker(g, x, y, scale);
         }
@@ -51,7 +51,7 @@ public class Line extends Vector {
     }
 
     // Столбец станций: последняя сверху, строки через 14 точек
-    public void drawMarker(Graphics g, int x, int offset, int scale) {
+    public void drawColumn(Graphics g, int x, int offset, int scale) {
         g.setColor(color);
         g.drawLine(x, 10 - offset, x, 10 - offset + 14 * (size() - 1));
         for (int i = 0; i < size(); i++) {

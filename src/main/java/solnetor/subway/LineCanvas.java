@@ -65,7 +65,7 @@ public class LineCanvas extends Canvas implements CommandListener, PublicKeys
 
         else if (cmd.getCommandType() == Command.HELP)
         {
-            Alert alert = new Alert("Справка", "" +
+            Alert alert = new Alert("Справка",
             "<5>-режимы навигация/выбор, <Вверх>-вверх по линии/предыдущая станция, <Вниз>-вниз по линии/следующая станция, <Влево>-предыдущая линия, <Вправо>-следующая линия",
             null, AlertType.INFO);
             
@@ -80,7 +80,7 @@ public class LineCanvas extends Canvas implements CommandListener, PublicKeys
             // Opening a station requires selection mode with a station chosen.
             if (selected == null || browsing)
             {
-                Alert alert = new Alert("Ошибка", "" +
+                Alert alert = new Alert("Ошибка",
                 "Для выбора станции нажмите <5> затем используйте стрелки",
                 null, AlertType.WARNING);
                 
@@ -104,20 +104,19 @@ public class LineCanvas extends Canvas implements CommandListener, PublicKeys
     {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         
         MIDlet1.instance.network.paintLine(g, lineIndex, getWidth() - 10, scrollOffset);
         
         if (!browsing && selected != null)
         {
-            int stationCount = (MIDlet1.instance.network.stationCount(lineIndex));
+            int stationCount = MIDlet1.instance.network.stationCount(lineIndex);
             int stationIndex = MIDlet1.instance.network.stationIndex(lineIndex, selected);
             
-            Location t = selected;
             // Rows are 14 px apart below a 10 px margin, and the last station is drawn at the top:
             // y = 10 - scrollOffset + 14 * (count - index - 1). With 10 stations, index 7 and
             // offset 0, y = 38.
-            t.drawStation(g, getWidth() - 10,
+            selected.drawStation(g, getWidth() - 10,
                 10 - scrollOffset + 14 * (stationCount - stationIndex - 1));
         }
     }
@@ -365,7 +364,7 @@ public class LineCanvas extends Canvas implements CommandListener, PublicKeys
                 
                 if (!browsing)
                 {
-                    // selected takes the hovered station, which may be null since paintLine clears
+                    // selected takes the nearest station, which may be null since paintLine clears
                     // it before drawing. paint and the SCREEN command therefore check for null.
                     selected = MIDlet1.instance.nearest;
                 }

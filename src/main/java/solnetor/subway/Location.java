@@ -33,7 +33,7 @@ public class Location {
      * Only drawMarker sets this, so drawMarker must run for the current view before drawHighlight
      * or drawLabel, or those use stale visibility.
      */
-    boolean hovered; // Видна ли на экране
+    boolean visible; // Видна ли на экране
     int color; // цвет 
     int size; // Размер 
     int borderWidth; // Ширина границы
@@ -67,7 +67,7 @@ public class Location {
     // Подсветка
 
     public void drawHighlight(Graphics g, int locationX, int locationY, int scale) {
-	if (!hovered || !selected || !showSelected) { // не видна или не выделена 
+	if (!visible || !selected || !showSelected) { // не видна или не выделена 
 	    return;
 	}
 
@@ -102,7 +102,7 @@ public class Location {
 	    || ((y - locationY) * scale) / 100 > height2) {
 
 	    // Off-screen points are not drawn and take no part in the nearest-to-centre search.
-	    hovered = false;
+	    visible = false;
 	    return;
 	}
 
@@ -138,13 +138,13 @@ public class Location {
 	    (((size - borderWidth * 2) * scale) / 100), (((size - borderWidth * 2) * scale) / 100),
 	    0, 360);
 
-	hovered = true; // видна на экране 
+	visible = true; // видна на экране 
     }
 
     // Подпись 
 
     public void drawLabel(Graphics g, int locationX, int locationY, int scale) {
-	if (!hovered) {
+	if (!visible) {
 	    return;
 	}
 
@@ -202,9 +202,9 @@ public class Location {
 
     public void drawStation(Graphics g, int x, int y) {
 
-	Vector forms = MIDlet1.instance.network.lineContaining(this);
+	Vector bundle = MIDlet1.instance.network.transferBundle(this);
 
-	if (forms == null) {
+	if (bundle == null) {
 	    if (selected && showSelected) {
 		g.setColor(0xFFFF00);
 	    } else {
@@ -214,16 +214,16 @@ public class Location {
 	    // gives a 14-pixel disc from x - 7.
 	    g.fillArc(x - (size * 3 / 4) + borderWidth, y - (size * 3 / 4) + borderWidth, (size * 6 / 4) - borderWidth * 2, (size * 6 / 4) - borderWidth * 2, 0, 360);
 	} else {
-	    // One sector per form, using integer degrees: 3 forms get 120 each, 7 forms get 51 each,
-	    // 357 in all. An empty vector would divide by zero, so "no forms" has to come back as
+	    // One sector per link, using integer degrees: 3 links get 120 each, 7 links get 51 each,
+	    // 357 in all. An empty vector would divide by zero, so "no links" has to come back as
 	    // null.
-	    int angle = 360 / forms.size(); // равные секторы
-	    for (int i = 0; i < forms.size(); i++) {
-		Link locationForm = (Link) forms.elementAt(i);
+	    int angle = 360 / bundle.size(); // равные секторы
+	    for (int i = 0; i < bundle.size(); i++) {
+		Link link = (Link) bundle.elementAt(i);
 		if (selected && showSelected) {
 		    g.setColor(0xFFFF00);
 		} else {
-		    g.setColor(locationForm.getLine().color);
+		    g.setColor(link.getLine().color);
 		}
 		g.fillArc(x - (size * 3 / 4) + borderWidth, y - (size * 3 / 4) + borderWidth, (size * 6 / 4) - borderWidth * 2, (size * 6 / 4) - borderWidth * 2, i * angle, angle);
 	    }
@@ -258,9 +258,9 @@ public class Location {
 	    g.fillArc(x - size / 2, y - size / 2, size, size, 0, 360);
 	}
 
-	Vector forms = MIDlet1.instance.network.lineContaining(this);
+	Vector bundle = MIDlet1.instance.network.transferBundle(this);
 
-	if (forms == null) {
+	if (bundle == null) {
 	    if (selected && showSelected) {
 		g.setColor(0xFFFF00);
 	    } else {
@@ -268,13 +268,13 @@ public class Location {
 	    }
 	    g.fillArc(x - size / 2 + borderWidth, y - size / 2 + borderWidth, size - borderWidth * 2, size - borderWidth * 2, 0, 360);
 	} else {
-	    int angle = 360 / forms.size();
-	    for (int i = 0; i < forms.size(); i++) {
-		Link locationForm = (Link) forms.elementAt(i);
+	    int angle = 360 / bundle.size();
+	    for (int i = 0; i < bundle.size(); i++) {
+		Link link = (Link) bundle.elementAt(i);
 		if (selected && showSelected) {
 		    g.setColor(0xFFFF00);
 		} else {
-		    g.setColor(locationForm.getLine().color);
+		    g.setColor(link.getLine().color);
 		}
 		g.fillArc(x - size / 2 + borderWidth, y - size / 2 + borderWidth, size - borderWidth * 2, size - borderWidth * 2, i * angle, angle);
 	    }
@@ -336,9 +336,9 @@ public class Location {
 
     public String loadDescription() {
 	StringBuffer sb = new StringBuffer();
-	String s = new String("Нет сведений");
+	String s = "Нет сведений";
 	// The resource name is "/" + line id + ".S". For example, line id 5 gives "/5.S".
-	InputStream is = CalraRel.getResourceAsStream(this.getClass(), String.valueOf(new StringBuffer("/").append(line.id).append(".S")), "solnetor.subway.c");
+	InputStream is = CalraRel.getResourceAsStream(this.getClass(), "/" + line.id + ".S", "solnetor.subway.c");
 	if (is != null) {
 	    try {
 		int c = 0;
@@ -412,15 +412,13 @@ public class Location {
 	    }
 	    try {
 		is.close();
-		is = null;
 	    } catch (IOException e) {
 	    }
 	}
 	// If nothing was found, the "Нет сведений" text is returned. A found text is trimmed.
 	if (sb.length() > 0) {
-	    s = new String(sb).trim();
+	    s = sb.toString().trim();
 	}
-	is = null;
 	return s;
     }
 

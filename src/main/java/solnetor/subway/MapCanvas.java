@@ -88,10 +88,9 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
     }
     else if (c.getCommandType() == Command.HELP)
     {
-      Alert alert = null;
-      alert = new Alert("Справка", "<5>-режимы навигация/выбор, <7>-увеличить, <9>-уменьшить, <0>-центр карты, <Вверх>-вверх по карте/ближайшая станция вверх, <Вниз>-вниз по карте/ближайшая вниз, <Влево>-влево по карте/ближайшая влево, <Вправо>-вправо по карте/ближайшая вправо", null, AlertType.INFO);
-      // -2 is Alert.FOREVER, so the help stays up until the user dismisses it.
-      alert.setTimeout(-2);
+      Alert alert = new Alert("Справка", "<5>-режимы навигация/выбор, <7>-увеличить, <9>-уменьшить, <0>-центр карты, <Вверх>-вверх по карте/ближайшая станция вверх, <Вниз>-вниз по карте/ближайшая вниз, <Влево>-влево по карте/ближайшая влево, <Вправо>-вправо по карте/ближайшая вправо", null, AlertType.INFO);
+      // The help stays up until the user dismisses it.
+      alert.setTimeout(Alert.FOREVER);
       MIDlet1.instance.display.setCurrent(alert, this);
     }
     else if (c.getCommandType() == Command.SCREEN)
@@ -102,9 +101,8 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
         MIDlet1.instance.selectStation(selected);
       else
       {
-        Alert alert = null;
-        alert = new Alert("Ошибка", "Для выбора станции нажмите <5> затем используйте стрелки", null, AlertType.WARNING);
-        alert.setTimeout(-2);
+        Alert alert = new Alert("Ошибка", "Для выбора станции нажмите <5> затем используйте стрелки", null, AlertType.WARNING);
+        alert.setTimeout(Alert.FOREVER);
         MIDlet1.instance.display.setCurrent(alert, this);
       }
     }
@@ -117,13 +115,10 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
 
     Font f = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     g.setFont(f);
-    System.currentTimeMillis();
     // Draw order matters: lines go first, stations over them, then the highlight, and labels and
     // route on top.
     MIDlet1.instance.network.paintLines(g, scrollX, scrollY, scale);
-    System.currentTimeMillis();
-    MIDlet1.instance.network.paintHighlighted(g, scrollX, scrollY, scale);
-    System.currentTimeMillis();
+    MIDlet1.instance.network.paintMarkers(g, scrollX, scrollY, scale);
 
     if (!cursorMode && selected != null)
     {
@@ -146,7 +141,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
 
     // Gated on the blink flag, so the route appears only on alternate timer ticks.
     if (MIDlet1.instance.network.bestRoute != null && Location.showSelected)
-      MIDlet1.instance.network.paintStations(g, scrollX, scrollY, scale);
+      MIDlet1.instance.network.paintHighlights(g, scrollX, scrollY, scale);
   }
   
   public void showRouteInfo()
@@ -165,7 +160,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
       alert = new Alert("Маршрут", "Время:"+MIDlet1.instance.network.bestRoute.time+" мин, Пересадок:"+MIDlet1.instance.network.bestRoute.transfers+", Станций:"+MIDlet1.instance.network.bestRoute.stops, null, AlertType.INFO);
     else
       alert = new Alert("Ошибка", "Для выбора станции нажмите <5> затем используйте стрелки", null, AlertType.WARNING);
-    alert.setTimeout(-2);
+    alert.setTimeout(Alert.FOREVER);
     MIDlet1.instance.display.setCurrent(alert, this);
   }
 
@@ -180,10 +175,10 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
     CalraRel.globalKeyRepeated(this, keyCode);
   }
 
-  public void select(Location l)
+  public void select(Location station)
   {
     cursorMode = false;
-    selected = l;
+    selected = station;
     scrollX = selected.getX();
     scrollY = selected.getY();
     repaint();
@@ -221,8 +216,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
         if (cursorMode) scrollY -= 40;
         else
         {
-          // Direction codes passed to findNeighbor: 0 left, 1 right, 2 up, 3 down.
-          selected = MIDlet1.instance.network.findNeighbor(selected, (byte) 2);
+          selected = MIDlet1.instance.network.findNeighbor(selected, Network.DIR_UP);
           scrollX = selected.getX();
           scrollY = selected.getY();
         }
@@ -233,7 +227,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
         if (cursorMode) scrollX -= 40;
         else
         {
-          selected = MIDlet1.instance.network.findNeighbor(selected, (byte) 0);
+          selected = MIDlet1.instance.network.findNeighbor(selected, Network.DIR_LEFT);
           scrollX = selected.getX();
           scrollY = selected.getY();
         }
@@ -244,7 +238,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
         if (cursorMode) scrollX += 40;
         else
         {
-          selected = MIDlet1.instance.network.findNeighbor(selected, (byte) 1);
+          selected = MIDlet1.instance.network.findNeighbor(selected, Network.DIR_RIGHT);
           scrollX = selected.getX();
           scrollY = selected.getY();
         }
@@ -255,7 +249,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
         if (cursorMode) scrollY += 40;
         else
         {
-          selected = MIDlet1.instance.network.findNeighbor(selected, (byte) 3);
+          selected = MIDlet1.instance.network.findNeighbor(selected, Network.DIR_DOWN);
           scrollX = selected.getX();
           scrollY = selected.getY();
         }
@@ -324,7 +318,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
         if (cursorMode) scrollY -= 40;
         else
         {
-          selected = MIDlet1.instance.network.findNeighbor(selected, (byte) 2);
+          selected = MIDlet1.instance.network.findNeighbor(selected, Network.DIR_UP);
           scrollX = selected.getX();
           scrollY = selected.getY();
         }
@@ -335,7 +329,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
         if (cursorMode) scrollX -= 40;
         else
         {
-          selected = MIDlet1.instance.network.findNeighbor(selected, (byte) 0);
+          selected = MIDlet1.instance.network.findNeighbor(selected, Network.DIR_LEFT);
           scrollX = selected.getX();
           scrollY = selected.getY();
         }
@@ -346,7 +340,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
         if (cursorMode) scrollX += 40;
         else
         {
-          selected = MIDlet1.instance.network.findNeighbor(selected, (byte) 1);
+          selected = MIDlet1.instance.network.findNeighbor(selected, Network.DIR_RIGHT);
           scrollX = selected.getX();
           scrollY = selected.getY();
         }
@@ -357,7 +351,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys
         if (cursorMode) scrollY += 40;
         else
         {
-          selected = MIDlet1.instance.network.findNeighbor(selected, (byte) 3);
+          selected = MIDlet1.instance.network.findNeighbor(selected, Network.DIR_DOWN);
           scrollX = selected.getX();
           scrollY = selected.getY();
         }

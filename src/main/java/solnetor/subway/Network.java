@@ -14,10 +14,10 @@ import calrarel.CalraRel;
  * the transfer bundles and the result of the last route search.
  */
 public class Network extends Vector {
-    static final byte DIR_UP = 0;
-    static final byte DIR_DOWN = 1;
-    static final byte DIR_LEFT = 2;
-    static final byte DIR_RIGHT = 3;
+    static final byte DIR_LEFT = 0;
+    static final byte DIR_RIGHT = 1;
+    static final byte DIR_UP = 2;
+    static final byte DIR_DOWN = 3;
 
     private Vector links = new Vector();
     public Route bestRoute = null;
@@ -28,26 +28,26 @@ public class Network extends Vector {
     }
 
     // Отрисовка всех линий
-    public void paintLines(Graphics g, int x, int y, int ofs) {
+    public void paintLines(Graphics g, int x, int y, int scale) {
         for (int i = 0; i < size(); i++) {
             Line path = (Line) elementAt(i);
-            path.drawLine(g, x, y, ofs);
+            path.drawLine(g, x, y, scale);
         }
     }
 
     // Отрисовка всех станций
-    public void paintStations(Graphics g, int x, int y, int ofs) {
+    public void paintHighlights(Graphics g, int x, int y, int scale) {
         for (int i = 0; i < size(); i++) {
             Line path = (Line) elementAt(i);
             for (int ii = 0; ii < path.size(); ii++) {
                 Location station = (Location) path.elementAt(ii);
-                station.drawHighlight(g, x, y, ofs);
+                station.drawHighlight(g, x, y, scale);
             }
         }
     }
 
     // Отрисовка выбранных станций
-    public void paintHighlighted(Graphics g, int x, int y, int ofs) {
+    public void paintMarkers(Graphics g, int x, int y, int scale) {
 
         // Hover state is reset before drawing so values from the previous frame are not carried
         // over.
@@ -56,15 +56,15 @@ public class Network extends Vector {
 
         for (int i = 0; i < size(); i++) {
             Line path = (Line) elementAt(i);
-            path.drawHighlighted(g, x, y, ofs);
+            path.drawMarkers(g, x, y, scale);
         }
     }
 
     // Отрисовка названий станций
-    public void paintLabels(Graphics g, int x, int y, int ofs) {
+    public void paintLabels(Graphics g, int x, int y, int scale) {
         for (int i = 0; i < size(); i++) {
             Line path = (Line) elementAt(i);
-            path.drawLabels(g, x, y, ofs);
+            path.drawLabels(g, x, y, scale);
         }
     }
 
@@ -88,30 +88,30 @@ public class Network extends Vector {
                 // The squared distance keeps the nearest-first ordering without a square root.
                 int distance = dx * dx + dy * dy; // Квадрат расстояния для сравнения
 
-                // The offset along the chosen axis must dominate. UP takes smaller X, DOWN larger
-                // X, LEFT smaller Y, RIGHT larger Y. When dx equals dy the station counts for no
-                // direction. For example, dx=3, dy=4 gives distance 25 and qualifies only for LEFT
-                // or RIGHT.
+                // The offset along the chosen axis must dominate. LEFT takes smaller X, RIGHT
+                // larger X, UP smaller Y, DOWN larger Y. When dx equals dy the station counts for
+                // no direction. For example, dx=3, dy=4 gives distance 25 and qualifies only for
+                // UP or DOWN.
                 switch (direction) {
-                    case DIR_UP:
+                    case DIR_LEFT:
                         if (station.getX() < start.getX() && dx > dy && distance < minDistance) {
                             minDistance = distance;
                             closestStation = station;
                         }
                         break;
-                    case DIR_DOWN:
+                    case DIR_RIGHT:
                         if (station.getX() > start.getX() && dx > dy && distance < minDistance) {
                             minDistance = distance;
                             closestStation = station;
                         }
                         break;
-                    case DIR_LEFT:
+                    case DIR_UP:
                         if (station.getY() < start.getY() && dy > dx && distance < minDistance) {
                             minDistance = distance;
                             closestStation = station;
                         }
                         break;
-                    case DIR_RIGHT:
+                    case DIR_DOWN:
                         if (station.getY() > start.getY() && dy > dx && distance < minDistance) {
                             minDistance = distance;
                             closestStation = station;
@@ -130,7 +130,7 @@ public class Network extends Vector {
         MIDlet1.instance.nearest = null;
 
         Line path = ((Line) elementAt(i));
-        path.drawMarker(g, x, y, 100);
+        path.drawColumn(g, x, y, 100);
     }
 
     // Длина линии
@@ -167,7 +167,7 @@ public class Network extends Vector {
     }
 
     // Поиск станций по первой букве имени
-    public void searchStations(List list, String chars, Vector lids) {
+    public void searchStations(List list, String chars, Vector stations) {
         for (int i = 0; i < size(); i++) {
             Line line = (Line) elementAt(i);
             for (int ii = 0; ii < line.size(); ii++) {
@@ -176,11 +176,11 @@ public class Network extends Vector {
                     char c = chars.charAt(iii);
                     String title = station.title;
                     // The match is a case-sensitive one-letter prefix. The break adds a station at
-                    // most once even when several characters match. list and lids grow together,
-                    // so list entry i corresponds to lids element i.
+                    // most once even when several characters match. list and stations grow
+                    // together, so list entry i corresponds to stations element i.
                     if (title.startsWith(c + "")) {
                         list.append(station.title, line.icon);
-                        lids.addElement(station);
+                        stations.addElement(station);
 
                         // Выходим из цикла в поиске других символов
                         break;
@@ -304,18 +304,18 @@ public class Network extends Vector {
                 } else {
                     // Если пересадка вела не на конечную линию, тогда запускаем
                     // новую ветку поиска
-                    Route _newRoute = new Route(thisRoute);
-                    _newRoute.transfers++;
-                    _newRoute.time += link.getTime();
-                    _newRoute.addElement(end);
+                    Route newRoute = new Route(thisRoute);
+                    newRoute.transfers++;
+                    newRoute.time += link.getTime();
+                    newRoute.addElement(end);
 
                     // Each transfer to a line other than the destination's starts a separate
                     // thread on a copy of the route. The thread is recorded in workers so
                     // findRoute can join it.
-                    RouteSearch _search = new RouteSearch(_newRoute, end, endStation);
-                    Thread _thread = new Thread(_search);
-                    _thread.start();
-                    workers.addElement(_thread);
+                    RouteSearch search = new RouteSearch(newRoute, end, endStation);
+                    Thread thread = new Thread(search);
+                    thread.start();
+                    workers.addElement(thread);
 
                     CalraRel.out.println(">>> Начало " + end.title);
                 }
@@ -410,7 +410,7 @@ public class Network extends Vector {
     }
 
     // Поиск основной ветки для текущей станции
-    public Vector lineContaining(Location station) {
+    public Vector transferBundle(Location station) {
         // Returns the first bundle with a link targeting station, or null when none does.
         for (int a = 0; a < links.size(); a++) {
             Vector bundle = (Vector) links.elementAt(a);

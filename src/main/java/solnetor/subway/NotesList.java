@@ -61,9 +61,9 @@ public class NotesList extends List implements CommandListener {
      */
     public String twoDigits(int n) {
 	if (n < 10) {
-	    return "0".concat(String.valueOf((String.valueOf(n))));
+	    return "0" + n;
 	}
-	return "".concat(String.valueOf((String.valueOf(n))));
+	return String.valueOf(n);
     }
 
     public void commandAction(Command command, Displayable displayable) {
@@ -86,7 +86,7 @@ public class NotesList extends List implements CommandListener {
 	    calendar.setTime(note.getDate());
 
 	    // Calendar.MONTH считается с нуля
-	    String title = String.valueOf(new StringBuffer("").append(calendar.get(Calendar.DAY_OF_MONTH)).append(".").append(twoDigits(calendar.get(Calendar.MONTH) + 1)).append(".").append(calendar.get(Calendar.YEAR)).append(" ").append(calendar.get(Calendar.HOUR_OF_DAY)).append(":").append(twoDigits(calendar.get(Calendar.MINUTE))).append(":").append(twoDigits(calendar.get(Calendar.SECOND))));
+	    String title = calendar.get(Calendar.DAY_OF_MONTH) + "." + twoDigits(calendar.get(Calendar.MONTH) + 1) + "." + calendar.get(Calendar.YEAR) + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + twoDigits(calendar.get(Calendar.MINUTE)) + ":" + twoDigits(calendar.get(Calendar.SECOND));
 	    Alert alert = new Alert(title, note.getText(), null, AlertType.INFO);
 	    // The alert stays until the user dismisses it, then this list is shown again.
 	    alert.setTimeout(Alert.FOREVER);

@@ -39,8 +39,7 @@ public class RouteSearch implements Runnable
     // on the current line, along with ride time and stops.
     for (int g= 0; g < line.links.size(); g++)
     {
-      Route route1 = null;
-      route1 = new Route(route);
+      Route route1 = new Route(route);
       Vector group = (Vector)line.links.elementAt(g);
       for (int i= 0; i < group.size(); i++)
       {
