@@ -6,7 +6,7 @@ import unnamed.Metro;
 import unnamed.MetroNavigator;
 import unnamed.ImageViewCanvas;
 import unnamed.UiStrings;
-import unnamed.p;
+import unnamed.SMRTAbout;
 
 /**
  * Routes per-class static lifecycle calls by class name. A class needs a matching branch in both
@@ -180,7 +180,7 @@ public abstract class ClassManager {
 			com.pi.lorridex.LzDecoderAlt.staticClinitSuperClone();
 		}
 		else if(name.equals("p")){
-			p.staticClinitSuperClone();
+			SMRTAbout.staticClinitSuperClone();
 		}
 		else if(name.equals("q")){
 			ImageViewCanvas.staticClinitSuperClone();
@@ -353,7 +353,7 @@ public abstract class ClassManager {
 			com.pi.lorridex.LzDecoderAlt.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("p")){
-			p.staticSuperCleaningRoutine();
+			SMRTAbout.staticSuperCleaningRoutine();
 		}
 		else if(name.equals("q")){
 			ImageViewCanvas.staticSuperCleaningRoutine();

@@ -8,7 +8,7 @@ import calrarel.FakeDisplay;
 import calrarel.FakeMIDlet;
 import calrarel.CalraRel;
 
-import unnamed.p;
+import unnamed.SMRTAbout;
 import unnamed.ImageViewCanvas;
 
 /**
@@ -46,13 +46,13 @@ public class SMRTMap extends FakeMIDlet implements CommandListener {
 	}
 	
 	/**
-	 * Instantiates a new sMRT map.
+	 * Builds the map screen with the MRT scheme and its commands.
 	 */
 	public SMRTMap(){
-		display = FakeDisplay.getDisplay((FakeMIDlet)this);
+		display = FakeDisplay.getDisplay(this);
 		mapScreen = new ImageViewCanvas(this);
 		// Loads the MRT images before the screen is first shown, so startApp displays a ready map.
-		mapScreen.reloadSmrtImages();
+		mapScreen.loadSmrtImages();
 		// The priority values 1 to 6 set the relative menu order of the commands.
 		mapScreen.addCommand(exitCommand);
 		mapScreen.addCommand(mrtCommand);
@@ -79,7 +79,7 @@ public class SMRTMap extends FakeMIDlet implements CommandListener {
 	public void destroyApp(boolean unconditional) {
 		// Clears the display before stopping the animation, so the stopped screen is no longer
 		// current.
-		display.setCurrent((Displayable) null);
+		display.setCurrent(null);
 		mapScreen.stopAnimation();
 
 	}
@@ -90,7 +90,7 @@ public class SMRTMap extends FakeMIDlet implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
 		// CalraRel sees each command first; if it returns true, the command is treated as handled
 		// and none of this class's actions run.
-		if(calrarel.CalraRel.previewCommandAction((FakeMIDlet)this, c, d)){
+		if(CalraRel.previewCommandAction(this, c, d)){
 			return;
 		}
 		
@@ -101,7 +101,7 @@ public class SMRTMap extends FakeMIDlet implements CommandListener {
 			this.notifyDestroyed();
 		}
 		else if(c==aboutCommand){
-			p.showAbout(display);
+			SMRTAbout.showAbout(display);
 		}
 		else if(c==this.mrtCommand){
 			mapScreen.loadSmrtImages();

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import calrarel.FakeDisplay;
 import calrarel.CalraRel;
 import calrarel.misc.PublicKeys;
 
@@ -18,7 +17,6 @@ import dorbetec.SMRTMap;
  */
 public final class ImageViewCanvas extends Canvas implements Runnable, PublicKeys {
 
-    // ---- State ----
     /** Backing scheme image; {@code null} after a failed load. */
     public Image schemeImage = null;
     /** Drawing offset of the image, changed by d-pad scrolling (0 or negative). */
@@ -36,13 +34,9 @@ public final class ImageViewCanvas extends Canvas implements Runnable, PublicKey
     }
 
     public ImageViewCanvas(SMRTMap parent) {
-        FakeDisplay.getDisplay(parent);
         viewHeight = getHeight();
         viewWidth = getWidth();
     }
-
-    /** Same as {@link #loadSmrtImages()}. */
-    public final void reloadSmrtImages() { loadSmrtImages(); }
 
     /** Loads the SMRT scheme image, assembled from five strips, unless it is already shown. */
     public final void loadSmrtImages() {
@@ -124,15 +118,9 @@ public final class ImageViewCanvas extends Canvas implements Runnable, PublicKey
     }
 
     private void drawImageAt(Graphics g, int x, String resName) throws IOException {
-        try {
-            Image portion = CalraRel.createImage(resName, "q");
-            g.drawImage(portion, x, 0, Graphics.TOP | Graphics.LEFT);
-            System.gc();
-        } catch (Throwable t) {
-            // Passes any Throwable on unchanged. An IOException reaches the loader's catch, and
-            // unchecked errors propagate to the caller.
-            throw rethrow(t);
-        }
+        Image portion = CalraRel.createImage(resName, "q");
+        g.drawImage(portion, x, 0, Graphics.TOP | Graphics.LEFT);
+        System.gc();
     }
 
     public final void stopAnimation() {
@@ -170,12 +158,8 @@ public final class ImageViewCanvas extends Canvas implements Runnable, PublicKey
         // The loop only sleeps. It exits as soon as animThread no longer refers to this thread.
         while (me == animThread) {
             try {
-                try {
-                    Thread.sleep(50L);
-                } catch (InterruptedException ignored) {
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+                Thread.sleep(50L);
+            } catch (InterruptedException ignored) {
             }
         }
     }
@@ -244,10 +228,5 @@ public final class ImageViewCanvas extends Canvas implements Runnable, PublicKey
     }
 
     public static void staticSuperCleaningRoutine() {
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
-        throw (T) t;
     }
 }

@@ -8,7 +8,7 @@ import calrarel.CalraRel;
 /**
  * About box of the Singapore Mass Rapid Transport Map.
  */
-public final class p {
+public final class SMRTAbout {
 
     static {
         CalraRel.classLoaded("p");
