@@ -89,7 +89,7 @@ public class AllStationsMenu extends List implements CommandListener {
        if (titles[0].compareTo(titles[first]) > 0) {
           Station station1 = stations[0]; stations[0] = stations[first]; stations[first] = station1;
           String str1 = titles[0]; titles[0] = titles[first]; titles[first] = str1;
-          Image ss1 = images[0]; images[0] = images[first]; images[first] = ss1;
+          Image image1 = images[0]; images[0] = images[first]; images[first] = image1;
        }
        first = 1;
        while (first != last) {
@@ -97,14 +97,14 @@ public class AllStationsMenu extends List implements CommandListener {
           // Strict comparison keeps equal titles in their original order.
           if (titles[least].compareTo(titles[first]) > 0) {
              int upper = first;
-             Station station2 = stations[upper]; String str2 = titles[upper]; Image ss2 = images[upper];
+             Station station2 = stations[upper]; String str2 = titles[upper]; Image image2 = images[upper];
              // Shifts larger entries one place right until one no larger than str2 is found.
              do {
                 stations[upper] = stations[least]; titles[upper] = titles[least]; images[upper] = images[least];
                 --upper;
                 --least;
              } while (titles[least].compareTo(str2) > 0);
-              stations[upper] = station2; titles[upper] = str2; images[upper] = ss2;
+              stations[upper] = station2; titles[upper] = str2; images[upper] = image2;
            }
        }
     }

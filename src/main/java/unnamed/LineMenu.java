@@ -17,7 +17,7 @@ public class LineMenu extends List implements CommandListener {
     /**
      * Entry 0 is the "All stations" item, so line i sits at list index i+1.
      */
-    static String[] stationNames(Line[] lines) {
+    static String[] lineNames(Line[] lines) {
         String[] result = new String[lines.length + 1];
         result[0] = "All stations";
         for (int i = 0; i < lines.length; i++) {
@@ -26,7 +26,7 @@ public class LineMenu extends List implements CommandListener {
         return result;
     }
 
-    static Image[] stationIcons(Line[] lines) {
+    static Image[] lineIcons(Line[] lines) {
         Image[] icons = new Image[lines.length + 1];
         // Stays null if the logo failed to load.
         icons[0] = logo;
@@ -38,8 +38,8 @@ public class LineMenu extends List implements CommandListener {
 
     public LineMenu() {
         super("Lines", List.IMPLICIT,
-                stationNames(SchemeParser.scheme.lines),
-                stationIcons(SchemeParser.scheme.lines));
+                lineNames(SchemeParser.scheme.lines),
+                lineIcons(SchemeParser.scheme.lines));
 
         setCommandListener(this);
         addCommand(MetroNavigator.backCommand);

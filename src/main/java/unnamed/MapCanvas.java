@@ -21,7 +21,6 @@ import calrarel.misc.PublicKeys;
  */
 public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
 
-    // ---- Tunables (named versions of the original literals) ----
     static final int SCROLL_STEP = 50;
     /**
      * Six tiles per row (600 / 100). The tile numbering in paint and the 0..600 viewport clamp
@@ -57,7 +56,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
     private int viewX, viewY;
     private int viewWidth, viewHeight;
 
-    private Route currentLine;    // route we are showing right now
+    private Route currentRoute;    // route we are showing right now
     private Timer repaintTimer;
     private int frameCounter;     // alternates the route colour on each paint
     private int highlightIndex;   // -1 outside the highlight pass; otherwise index
@@ -88,13 +87,13 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
     }
 
     /**
-     * Centres the view on the station, then clamps it to the map. Needs a non-null currentLine and
+     * Centres the view on the station, then clamps it to the map. Needs a non-null currentRoute and
      * an index inside path. Example: a station at (100,50) on a 240x320 screen gives (-20,-110),
      * which is clamped to (0,0).
      */
     private void centerOnStation(int stationIndex) {
-        viewX = currentLine.path[stationIndex].mapX - viewWidth / 2;
-        viewY = currentLine.path[stationIndex].mapY - viewHeight / 2;
+        viewX = currentRoute.path[stationIndex].mapX - viewWidth / 2;
+        viewY = currentRoute.path[stationIndex].mapY - viewHeight / 2;
         clampViewport();
     }
     MapCanvas(MetroNavigator owner) {
@@ -108,22 +107,22 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
         addCommand(MetroNavigator.backCommand);
 
         // If both routes exist, the view starts on min-time and offers a switch to min-crosses.
-        // Otherwise it uses whichever route is non-null, and currentLine is null when neither is.
+        // Otherwise it uses whichever route is non-null, and currentRoute is null when neither is.
         if (owner.minCrossesRoute != null) {
             if (owner.minTimeRoute != null) {
-                currentLine = owner.minTimeRoute;
+                currentRoute = owner.minTimeRoute;
                 addCommand(MetroNavigator.minCrossesCommand);
             } else {
-                currentLine = owner.minCrossesRoute;
+                currentRoute = owner.minCrossesRoute;
             }
         } else {
-            currentLine = owner.minTimeRoute;
+            currentRoute = owner.minTimeRoute;
         }
 
         // -1 selects the static drawing mode in paint.
         highlightIndex = -1;
 
-        if (currentLine != null) {
+        if (currentRoute != null) {
             addCommand(MetroNavigator.showCommand);
             centerOnStation(0);
             repaintTimer = new Timer();
@@ -187,7 +186,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
         }
 
         // Draw the selected route: blinking lines + station markers.
-        if (currentLine != null) {
+        if (currentRoute != null) {
             // Odd frames draw in black, even frames in white.
             frameCounter++;
             if ((frameCounter & 1) != 0) {
@@ -197,11 +196,11 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
             }
             g.setStrokeStyle(Graphics.DOTTED);
 
-            for (int i = 1; i < currentLine.path.length; i++) {
-                int x1 = currentLine.path[i - 1].mapX;
-                int y1 = currentLine.path[i - 1].mapY;
-                int x2 = currentLine.path[i].mapX;
-                int y2 = currentLine.path[i].mapY;
+            for (int i = 1; i < currentRoute.path.length; i++) {
+                int x1 = currentRoute.path[i - 1].mapX;
+                int y1 = currentRoute.path[i - 1].mapY;
+                int x2 = currentRoute.path[i].mapX;
+                int y2 = currentRoute.path[i].mapY;
 
                 // Clip the segment to the left/right edges of the viewport.
                 if (x1 < viewX) {
@@ -253,12 +252,12 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
             // each one (5x5 dot) and recentring the view on the next stop.
             if (highlightIndex >= 0) {
                 // A 5x5 dot, offset by 2 so it is centred on the station.
-                g.fillArc(currentLine.path[highlightIndex].mapX - viewX - 2, currentLine.path[highlightIndex].mapY - viewY - 2, 5, 5, 0, 360);
+                g.fillArc(currentRoute.path[highlightIndex].mapX - viewX - 2, currentRoute.path[highlightIndex].mapY - viewY - 2, 5, 5, 0, 360);
                 // The walk advances only on even frames, so each station stays for two paints.
                 // Key-driven repaints also count toward this.
                 if ((frameCounter & 1) == 0) {
                     // After the last station, the view drops back to static mode.
-                    if (++highlightIndex >= currentLine.path.length) {
+                    if (++highlightIndex >= currentRoute.path.length) {
                         highlightIndex = -1;
                     } else {
                         centerOnStation(highlightIndex);
@@ -266,9 +265,9 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
                 }
             } else {
                 // Static mode: dot every station that's inside the viewport.
-                for (int i = 0; i < currentLine.path.length; i++) {
-                    int sx = currentLine.path[i].mapX;
-                    int sy = currentLine.path[i].mapY;
+                for (int i = 0; i < currentRoute.path.length; i++) {
+                    int sx = currentRoute.path[i].mapX;
+                    int sy = currentRoute.path[i].mapY;
                     // Half-open bounds: a station on the right or bottom edge is not dotted.
                     if (sx >= viewX && sy >= viewY && sx < viewX + viewWidth && sy < viewY + viewHeight) {
                         g.fillArc(sx - viewX - 2, sy - viewY - 2, 5, 5, 0, 360);
@@ -291,10 +290,10 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
             highlightIndex = 0;
             // Restarts the walk from station 0. The first paint makes the counter odd, so station
             // 0 is held for two paints.
-            frameCounter = ORIGIN;
-            centerOnStation(ORIGIN);
+            frameCounter = 0;
+            centerOnStation(0);
         } else if (cmd == MetroNavigator.minCrossesCommand) {
-            currentLine = navigator.minCrossesRoute;
+            currentRoute = navigator.minCrossesRoute;
             // A switch of route ends the walk. Min.Crosses and Min.Time take each other's place,
             // so the two routes can be switched back and forth.
             highlightIndex = -1;
@@ -303,7 +302,7 @@ public class MapCanvas extends Canvas implements CommandListener, PublicKeys {
                 addCommand(MetroNavigator.minTimeCommand);
             }
         } else if (cmd == MetroNavigator.minTimeCommand) {
-            currentLine = navigator.minTimeRoute;
+            currentRoute = navigator.minTimeRoute;
             highlightIndex = -1;
             removeCommand(MetroNavigator.minTimeCommand);
             addCommand(MetroNavigator.minCrossesCommand);

@@ -154,9 +154,9 @@ public class MetroNavigator extends FakeMIDlet implements CommandListener
 		showAlert(AlertType.INFO, "Route", str, Alert.FOREVER);
 	}
 
-	public void commandAction(Command c, Displayable instance) 
+	public void commandAction(Command c, Displayable d) 
 	{
-		if(CalraRel.previewCommandAction(this, c, instance)) return;
+		if(CalraRel.previewCommandAction(this, c, d)) return;
 		else if (c == quitCommand) quit();
 		else 
 		{
@@ -185,16 +185,14 @@ public class MetroNavigator extends FakeMIDlet implements CommandListener
 	{
 		CalraRel.classLoaded("MetroNavigator");
 		instance = null;
-	    // 2 and 8 are the MIDP values of Command.BACK and Command.ITEM, matching the field
-	    // initializers.
-	    quitCommand = new Command("Quit", 2, 1);
-		backCommand = new Command("Back", 2, 1);
-		selectCommand = new Command("Select", 8, 1);
-		searchCommand = new Command("Search", 8, 2);
-		minTimeCommand = new Command("Min.Time", 8, 2);
-		minCrossesCommand = new Command("Min.Crosses", 8, 2);
-		showCommand = new Command("Show", 8, 1);
-	    menuItems = (new String[] {"Start: ?", "End: ?", "Min.Time: ?", "Min.Crosses: ?", "Scheme"});
+	    quitCommand = new Command("Quit", Command.BACK, 1);
+		backCommand = new Command("Back", Command.BACK, 1);
+		selectCommand = new Command("Select", Command.ITEM, 1);
+		searchCommand = new Command("Search", Command.ITEM, 2);
+		minTimeCommand = new Command("Min.Time", Command.ITEM, 2);
+		minCrossesCommand = new Command("Min.Crosses", Command.ITEM, 2);
+		showCommand = new Command("Show", Command.ITEM, 1);
+	    menuItems = new String[] {"Start: ?", "End: ?", "Min.Time: ?", "Min.Crosses: ?", "Scheme"};
 	}
 	
 	public static void staticSuperCleaningRoutine()

@@ -71,7 +71,7 @@ public class MetroNetwork {
     }
 
     /**
-     * The search reads its result from Station.previous, so it must run before the path is walked.
+     * The search reads its result from Station.next, so it must run before the path is walked.
      */
     Route findRoute(Station from, Station to, int transferPenalty) {
         Route route = new Route();
@@ -93,7 +93,7 @@ public class MetroNetwork {
         int transferCount = 0,
                 stationCount = 0,
                 totalTime = 0;
-        Link link = from.previous;
+        Link link = from.next;
 
         for (;;) {
             if (link.isTransfer()) {
@@ -110,7 +110,7 @@ public class MetroNetwork {
                 route.path[0] = from;
 
                 int index = 0;
-                for (link = from.previous;; link = link.target.previous) {
+                for (link = from.next;; link = link.target.next) {
                     if (link.isTransfer()) {
                         route.path[++index] = ((Transfer) link).from;
                     }
@@ -127,7 +127,7 @@ public class MetroNetwork {
                 }
                 return route;
             }
-            link = link.target.previous;
+            link = link.target.next;
         }
     }
 

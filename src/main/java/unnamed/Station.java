@@ -11,7 +11,7 @@ public class Station {
     int distance;
     int mapX, mapY;
     int number;
-    Link previous;
+    Link next;
 
     /**
      * Drops everything from the first '[' on, so "Abc[2]" gives "Abc"; a name without '[' is
@@ -65,19 +65,19 @@ public class Station {
             int bestLink = 0;
             visiting = true;
             for (int i = 0; i < links.length; i++) {
-                int thistinit = links[i].target.calcDistance(station,
+                int linkDistance = links[i].target.calcDistance(station,
                         dist + links[i].cost(transferPenalty),
                         transferPenalty);
-                if (thistinit < minDistance) {
-                    minDistance = thistinit;
+                if (linkDistance < minDistance) {
+                    minDistance = linkDistance;
                     bestLink = i;
                 }
             }
             visiting = false;
-            // previous points forward, to the link leaving this station on the best path found; it
-            // is kept when no link leads on.
+            // next is the link leaving this station on the best path found; it is kept when no
+            // link leads on.
             if (minDistance != Integer.MAX_VALUE) {
-                previous = links[bestLink];
+                next = links[bestLink];
             }
             distance = dist;
         }

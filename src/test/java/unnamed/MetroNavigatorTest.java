@@ -181,7 +181,7 @@ public class MetroNavigatorTest {
 		MapCanvas map = scheme(0, 1, 2, 4);
 		int w = (Integer) get(map, "viewWidth"), h = (Integer) get(map, "viewHeight");
 		Route route = nav.minTimeRoute;
-		assertSame(route, get(map, "currentLine"));
+		assertSame(route, get(map, "currentRoute"));
 		assertArrayEquals(new int[] {400 - w / 2, 215 - h / 2}, view(map));
 
 		press(map, "Show");
@@ -195,7 +195,7 @@ public class MetroNavigatorTest {
 		assertEquals(7, seen.size());
 
 		press(map, "Min.Crosses");
-		assertSame(nav.minCrossesRoute, get(map, "currentLine"));
+		assertSame(nav.minCrossesRoute, get(map, "currentRoute"));
 
 		press(map, "Show");
 		for (int i = 0; i < 8; i++) {
@@ -262,7 +262,7 @@ public class MetroNavigatorTest {
 		MapCanvas map = scheme(0, 0, 2, 4);
 		press(map, "Min.Crosses");
 		press(map, "Min.Time");
-		assertSame(nav.minTimeRoute, get(map, "currentLine"));
+		assertSame(nav.minTimeRoute, get(map, "currentRoute"));
 		command(map, "Min.Crosses");
 	}
 
