@@ -32,20 +32,19 @@ public final class LocationSearchForm extends Form implements CommandListener
     this.removeCommand(nextCommand);
     this.addCommand(new Command("find location",Command.OK,2));
     this.addCommand(new Command("mark location on map",Command.OK,3));
-    String label;
     for (int i=0; i<mapCanvas.cities.length; i++)
-    { if ((label=mapCanvas.cities[i].label).toLowerCase().startsWith(partialString))
+    { if (mapCanvas.cities[i].label.toLowerCase().startsWith(partialString))
       { locationList.append(mapCanvas.cities[i].label,null);
         matchIndices.addElement(new Integer(i));
       }
     }
 
     // Cities and towns share one index space, in which town i is stored as cities.length + i.
-    int xtraIndex = mapCanvas.cities.length;
+    int townOffset = mapCanvas.cities.length;
     for (int i=0; i<mapCanvas.towns.length; i++)
-    { if ((label=mapCanvas.towns[i].label).toLowerCase().startsWith(partialString))
+    { if (mapCanvas.towns[i].label.toLowerCase().startsWith(partialString))
       { locationList.append(mapCanvas.towns[i].label,null);
-        matchIndices.addElement(new Integer(i+xtraIndex)); //Town indices are stored after the city indices
+        matchIndices.addElement(new Integer(i+townOffset)); //Town indices are stored after the city indices
       }
     }
     // Item 0 is the prefix field appended in the constructor.

@@ -79,10 +79,10 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
    */
   int markIndex;
   
-  public final void addMark(final int k, final int i1)
+  public final void addMark(final int x, final int y)
   {
-    markerXs.addElement(new Integer(k));
-    markerYs.addElement(new Integer(i1));
+    markerXs.addElement(new Integer(x));
+    markerYs.addElement(new Integer(y));
   }
   
   public MapCanvas(final FakeDisplay host, final Main m)
@@ -124,8 +124,6 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
       routes[i].drawRoute(g, zoom, offsetX, offsetY);
     }
     g.setColor(0, 0, 0);
-    int markerX;
-    int markerY;
     // Towns need at least zoom 700 and cities at least 300, so zooming out hides the smaller
     // places first.
     if (zoom >= 700)
@@ -134,10 +132,8 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
       drawLabels(g, cities, 8);
     for (i = 0; i < markerXs.size(); i++) 
     {
-      final Integer qCoord = (Integer)markerXs.elementAt(i);
-      final Integer rCoord = (Integer)markerYs.elementAt(i);
-      markerX = qCoord.intValue();
-      markerY = rCoord.intValue();
+      final int markerX = ((Integer)markerXs.elementAt(i)).intValue();
+      final int markerY = ((Integer)markerYs.elementAt(i)).intValue();
       // BOTTOM | LEFT puts the flag's lower-left corner on the marked point. For example, mark
       // (1000, 500) at zoom 300 with offset (100, 50) draws at (200, 100).
       g.drawImage(marker, -offsetX + markerX*zoom/1000, -offsetY + markerY*zoom/1000, Graphics.BOTTOM | Graphics.LEFT);
@@ -157,59 +153,59 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
     }
     // edge indicators: an arrow where scrolling is possible, dots at the map border
     g.setColor(0xE6BE8C);
-    final int j = getWidth() / 2;
-    final int k = getHeight() / 2;
+    final int centerX = getWidth() / 2;
+    final int centerY = getHeight() / 2;
     // An offset of 0 means the top edge is reached, so dots are drawn. Otherwise an arrow shows
     // that scrolling up is possible.
     if (offsetY == 0) 
     {
-      g.drawRoundRect(j - 10, 6, 4, 4, 1, 1);
-      g.drawRoundRect(j - 2, 6, 4, 4, 1, 1);
-      g.drawRoundRect(j + 6, 6, 4, 4, 1, 1);
+      g.drawRoundRect(centerX - 10, 6, 4, 4, 1, 1);
+      g.drawRoundRect(centerX - 2, 6, 4, 4, 1, 1);
+      g.drawRoundRect(centerX + 6, 6, 4, 4, 1, 1);
     } 
     else
     {
-      g.drawLine(j, 5, j - 5, 10);
-      g.drawLine(j - 5, 10, j + 5, 10);
-      g.drawLine(j + 5, 10, j, 5);
+      g.drawLine(centerX, 5, centerX - 5, 10);
+      g.drawLine(centerX - 5, 10, centerX + 5, 10);
+      g.drawLine(centerX + 5, 10, centerX, 5);
     }
     if (offsetX == 0) 
     {
-      g.drawRoundRect(6, k - 10, 4, 4, 1, 1);
-      g.drawRoundRect(6, k - 2, 4, 4, 1, 1);
-      g.drawRoundRect(6, k + 6, 4, 4, 1, 1);
+      g.drawRoundRect(6, centerY - 10, 4, 4, 1, 1);
+      g.drawRoundRect(6, centerY - 2, 4, 4, 1, 1);
+      g.drawRoundRect(6, centerY + 6, 4, 4, 1, 1);
     } 
     else
     {
-      g.drawLine(5, k, 10, k - 5);
-      g.drawLine(10, k - 5, 10, k + 5);
-      g.drawLine(5, k, 10, k + 5);
+      g.drawLine(5, centerY, 10, centerY - 5);
+      g.drawLine(10, centerY - 5, 10, centerY + 5);
+      g.drawLine(5, centerY, 10, centerY + 5);
     }
     // The bottom edge is reached when offsetY equals the upper clamp used in __keyPressed. Zoom 0
     // also counts as being at the edge.
     if ((zoom == 0)||(offsetY == mapHeight*zoom/1000 - getHeight()))
     {
-      g.drawRoundRect(j - 10, k*2 - 8, 4, 4, 1, 1);
-      g.drawRoundRect(j - 2, k*2 - 8, 4, 4, 1, 1);
-      g.drawRoundRect(j + 6, k*2 - 8, 4, 4, 1, 1);
+      g.drawRoundRect(centerX - 10, centerY*2 - 8, 4, 4, 1, 1);
+      g.drawRoundRect(centerX - 2, centerY*2 - 8, 4, 4, 1, 1);
+      g.drawRoundRect(centerX + 6, centerY*2 - 8, 4, 4, 1, 1);
     }
     else
     {
-      g.drawLine(j, k*2 - 5, j - 5, k*2 - 10);
-      g.drawLine(j - 5, k*2 - 10, j + 5, k*2 - 10);
-      g.drawLine(j, k*2 - 5, j + 5, k*2 - 10);
+      g.drawLine(centerX, centerY*2 - 5, centerX - 5, centerY*2 - 10);
+      g.drawLine(centerX - 5, centerY*2 - 10, centerX + 5, centerY*2 - 10);
+      g.drawLine(centerX, centerY*2 - 5, centerX + 5, centerY*2 - 10);
     }
     if ((zoom != 0)&&(offsetX != mapWidth*zoom/1000 - getWidth()))
     {
-      g.drawLine(j*2 - 5, k, j*2 - 10, k - 5);
-      g.drawLine(j*2 - 10, k - 5, j*2 - 10, k + 5);
-      g.drawLine(j*2 - 5, k, j*2 - 10, k + 5);
+      g.drawLine(centerX*2 - 5, centerY, centerX*2 - 10, centerY - 5);
+      g.drawLine(centerX*2 - 10, centerY - 5, centerX*2 - 10, centerY + 5);
+      g.drawLine(centerX*2 - 5, centerY, centerX*2 - 10, centerY + 5);
     }
     else
     {
-      g.drawRoundRect(j*2 - 10, k - 10, 4, 4, 1, 1);
-      g.drawRoundRect(j*2 - 10, k - 2, 4, 4, 1, 1);
-      g.drawRoundRect(j*2 - 10, k + 6, 4, 4, 1, 1);
+      g.drawRoundRect(centerX*2 - 10, centerY - 10, 4, 4, 1, 1);
+      g.drawRoundRect(centerX*2 - 10, centerY - 2, 4, 4, 1, 1);
+      g.drawRoundRect(centerX*2 - 10, centerY + 6, 4, 4, 1, 1);
     }
     // The pan is driven by repainting. Each frame sleeps inside paint and then requests the next
     // repaint.
@@ -274,7 +270,7 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
     try
     {
       final Vector foundCities = new Vector();
-      int shift = 0;
+      int number = 0;
       nextLabel:
       while (true)
       {
@@ -283,22 +279,22 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
         // everything goes into the name. For example, "12 34 Abc/" gives x 12, y 34 and name "
         // Abc".
         int level = 0; 
-        int minX = 0;
-        int minY = 0;
+        int x = 0;
+        int y = 0;
         String name = "";
         while (((ch = i.read()) >= 0)&&((char)ch != '|'))
         {
           if (((char)ch >= '0')&&((char)ch <= '9')&&(level <= 3))
-            shift = shift*10 + ((char)ch - '0');
+            number = number*10 + ((char)ch - '0');
           else if ((char)ch == '/')
           {
-            final Location l = new Location();
+            final Location location = new Location();
             // Drops the space that moved level past 3, which is stored as the first name
             // character.
-            l.label = name.substring(1);
-            l.coordX = minX;
-            l.coordY = minY;
-            foundCities.addElement(l);
+            location.label = name.substring(1);
+            location.coordX = x;
+            location.coordY = y;
+            foundCities.addElement(location);
             continue nextLabel;
           }
           else
@@ -307,28 +303,28 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
               level++;
             if (level == 1)
             {
-              minX = shift;
-              shift = 0;
+              x = number;
+              number = 0;
               level++;
             }
             if (level == 3)
             { 
-              minY = shift;
+              y = number;
               level++;
             }
             if (level > 3)
               name = name + (char)ch;
-            shift = 0;
+            number = 0;
           }
         }
         // The last record needs no trailing '/'. '|' or end of stream also ends it.
         if (!"".equals(name.trim()))
         {
-          final Location l = new Location();
-          l.label = name.substring(1);
-          l.coordX = minX;
-          l.coordY = minY;
-          foundCities.addElement(l);
+          final Location location = new Location();
+          location.label = name.substring(1);
+          location.coordX = x;
+          location.coordY = y;
+          foundCities.addElement(location);
         }
         return foundCities;
       }
@@ -379,9 +375,9 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
     {
       marker = CalraRel.createImage("/flag.png", "com.pi.map.form.e");
     } 
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     // Requests a paint of the loading message before the slow decode.
     repaint();
@@ -395,12 +391,10 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
         o.write(ch);
       i.close();
     } 
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    System.currentTimeMillis();
     ByteArrayInputStream i = new ByteArrayInputStream(LzDecoder.decompress(o.toByteArray()));
-    System.currentTimeMillis();
     int c;
     int v = 0;
     // Header numbers are decimal digits, each ending at '|'.
@@ -416,13 +410,13 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
     {
       v = v*10 + ((char)c - '0');
     }
-    int rc = v;
-    routes = new RoutePath[rc];
-    routeRed = new int[rc];
-    routeGreen = new int[rc];
-    routeBlue = new int[rc];
+    int routeCount = v;
+    routes = new RoutePath[routeCount];
+    routeRed = new int[routeCount];
+    routeGreen = new int[routeCount];
+    routeBlue = new int[routeCount];
     int j = 0;
-    while (j < rc)
+    while (j < routeCount)
     {
       loadRoute(j, i);
       j++;
@@ -515,14 +509,10 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
    */
   private void startAnimation()
   {
-    final Integer qCoord0 = (Integer)markerXs.elementAt(markIndex);
-    final Integer rCoord0 = (Integer)markerYs.elementAt(markIndex);
-    final Integer qCoord1 = (Integer)markerXs.elementAt(markIndex+1);
-    final Integer rCoord1 = (Integer)markerYs.elementAt(markIndex+1);
-    final int x0 = qCoord0.intValue();
-    final int y0 = rCoord0.intValue();
-    final int x1 = qCoord1.intValue();
-    final int y1 = rCoord1.intValue();
+    final int x0 = ((Integer)markerXs.elementAt(markIndex)).intValue();
+    final int y0 = ((Integer)markerYs.elementAt(markIndex)).intValue();
+    final int x1 = ((Integer)markerXs.elementAt(markIndex+1)).intValue();
+    final int y1 = ((Integer)markerYs.elementAt(markIndex+1)).intValue();
     // An offset that centres the mark, using the view size cached by the last paint.
     final int targetX0 = zoom*x0/1000 - viewWidth/2;
     final int targetY0 = zoom*y0/1000 - viewHeight/2;
@@ -565,7 +555,7 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
   public void __keyPressed(final int keyCode)
   {
     animating = false;
-    final int targetZoom = zoom;
+    final int oldZoom = zoom;
     final int gameAction = getGameAction(keyCode);
     if (gameAction == Canvas.RIGHT) 
       offsetX += 20000/zoom;
@@ -586,8 +576,8 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
     final int referenceY = getHeight()/2;
     // Rescales about the screen centre so the centred point stays put. For example, offset 180,
     // half width 120 and zoom 300 to 350 gives 300*350/300 - 120 = 230.
-    offsetX = (offsetX + referenceX)*zoom/targetZoom - referenceX;
-    offsetY = (offsetY + referenceY)*zoom/targetZoom - referenceY;
+    offsetX = (offsetX + referenceX)*zoom/oldZoom - referenceX;
+    offsetY = (offsetY + referenceY)*zoom/oldZoom - referenceY;
     if (offsetY < 0) 
       offsetY = 0;
     if (offsetX < 0)

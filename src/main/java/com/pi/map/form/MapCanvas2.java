@@ -74,7 +74,6 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 		// has run.
 		new Polyline();
 		
-		this.flag = null;
 		this.midlet = midlet;
 		this.display = display;
 
@@ -89,7 +88,7 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 		loadMap();
 	}
 
-	public static void staticClinitSuperClone() {CalraRel.classLoaded("com.pi.map.form.i");};
+	public static void staticClinitSuperClone() {CalraRel.classLoaded("com.pi.map.form.i");}
 	static public void staticSuperCleaningRoutine()
 	{
 	}
@@ -101,8 +100,7 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 		width = getWidth();
 		height = getHeight();
 		
-		// Packs RGB (250, 250, 250) into a single int.
-		g.setColor(250 * 256 * 256 + 250 * 256 + 250);
+		g.setColor(0xFAFAFA);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		
 		if (!loaded)
@@ -135,10 +133,10 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 		
 		for (int p = 0; p < marksX.size(); p++)
 		{
-			Integer X = (Integer)marksX.elementAt(p);
-			Integer Y = (Integer)marksY.elementAt(p);
+			int markX = ((Integer)marksX.elementAt(p)).intValue();
+			int markY = ((Integer)marksY.elementAt(p)).intValue();
 			// The flag image's bottom-left corner sits on the mark's screen position.
-			g.drawImage(flag, -scrollX + X.intValue() * zoom / 1000, -scrollY + Y.intValue() * zoom / 1000, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(flag, -scrollX + markX * zoom / 1000, -scrollY + markY * zoom / 1000, Graphics.BOTTOM | Graphics.LEFT);
 		}
 		
 		// A hatched strip 10 pixels wide runs along every edge, with a line every 2 pixels.
@@ -246,28 +244,26 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 			routeRed[routeN] = r;
 			routeGreen[routeN] = g;
 			routeBlue[routeN] = b;
-			int n = 0;
-			int n2 = 0;
-			int n5 = 0;
+			int x = 0;
+			int value = 0;
+			int count = 0;
 			Polyline polyline = new Polyline();
 			while ((c = in.read()) >= 0)
 			{
-				int n4;
 				if (((char)c >= '0') && ((char)c <= '9'))
-					n4 = 10 * n2 + ((char)c - '0');
+					value = 10 * value + ((char)c - '0');
 				else
 				{
 					// Every non-digit closes a number; even-numbered ones are x and odd ones y,
 					// and a point is added at each y. "10,20;30,40|" gives (10,20) and (30,40).
 					// Two separators in a row count as a 0 and shift the pairing.
-					if (n5 % 2 == 0)
-						n = n2;
+					if (count % 2 == 0)
+						x = value;
 					else
-						polyline.addPoint(n, n2);
-					n5++;
-					n4 = 0;
+						polyline.addPoint(x, value);
+					count++;
+					value = 0;
 				}
-				n2 = n4;
 				
 				// '|' has already closed the last number above, so the final y is added before the
 				// loop ends.
@@ -291,12 +287,12 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 			int c = 0;
 			Vector result = new Vector();
 			
-			int n = 0;
+			int number = 0;
 			
 			nextPlace:
 			while (true)
 			{
-				int nLonCount = 0;
+				int level = 0;
 				int x = 0;
 				int y = 0;
 				String cityName = "";
@@ -306,9 +302,9 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 				{
 					//process read byte
 					if (((char)c >= '0') && ((char)c <= '9') &&
-						(nLonCount <= 3))
+						(level <= 3))
 					{
-						n = 10 * n + ((char)c - '0');
+						number = 10 * number + ((char)c - '0');
 						continue;
 					}
 					
@@ -326,26 +322,26 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 					}
 					
 					if ((char)c == ' ')
-						nLonCount ++;
+						level ++;
 					
-					if (nLonCount == 1)
+					if (level == 1)
 					{
-						x = n;
-						n = 0;
-						nLonCount ++;
+						x = number;
+						number = 0;
+						level ++;
 					}
 					
-					if (nLonCount == 3)
+					if (level == 3)
 					{
-						y = n;
-						nLonCount ++;
+						y = number;
+						level ++;
 					}
 					
-					if (nLonCount > 3)
+					if (level > 3)
 					{
 						cityName = cityName + (char)c;
 					}
-					n = 0;
+					number = 0;
 				}
 
 				// The last record may end at '|' or end of stream instead of '/'.
@@ -368,26 +364,26 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 	}
 	
 	/**
-	 * n2 is the dot diameter in map units, centred on the place. The three fills make a ring: at
-	 * zoom 1000 with n2 8 they are 8, 6 and 4 pixels. Labels go in a second pass so no dot covers
+	 * size is the dot diameter in map units, centred on the place. The three fills make a ring: at
+	 * zoom 1000 with size 8 they are 8, 6 and 4 pixels. Labels go in a second pass so no dot covers
 	 * text.
 	 */
-	private void drawPlaces(Graphics g, Location2[] places, int n2)
+	private void drawPlaces(Graphics g, Location2[] places, int size)
 	{
 		for (int j = places.length-1; j >= 0 ; j--)
 		{
 			g.setColor(200, 200, 200);
-			g.fillArc(-scrollX + places[j].x * zoom / 1000 - n2 * zoom / 2000, -scrollY + places[j].y * zoom / 1000 - n2 * zoom / 2000, n2 * zoom / 1000, n2 * zoom / 1000, 0, 360);
+			g.fillArc(-scrollX + places[j].x * zoom / 1000 - size * zoom / 2000, -scrollY + places[j].y * zoom / 1000 - size * zoom / 2000, size * zoom / 1000, size * zoom / 1000, 0, 360);
 			g.setColor(180, 180, 180);
-			g.fillArc(-scrollX + places[j].x * zoom / 1000 - n2 * zoom / 2000 + 1, -scrollY + places[j].y * zoom / 1000 - n2 * zoom / 2000 + 1, n2 * zoom / 1000 - 2, n2 * zoom / 1000 - 2, 0, 360);
+			g.fillArc(-scrollX + places[j].x * zoom / 1000 - size * zoom / 2000 + 1, -scrollY + places[j].y * zoom / 1000 - size * zoom / 2000 + 1, size * zoom / 1000 - 2, size * zoom / 1000 - 2, 0, 360);
 			g.setColor(200, 200, 200);
-			g.fillArc(-scrollX + places[j].x * zoom / 1000 - n2 * zoom / 2000 + 2, -scrollY + places[j].y * zoom / 1000 - n2 * zoom / 2000 + 2, n2 * zoom / 1000 - 4, n2 * zoom / 1000 - 4, 0, 360);
+			g.fillArc(-scrollX + places[j].x * zoom / 1000 - size * zoom / 2000 + 2, -scrollY + places[j].y * zoom / 1000 - size * zoom / 2000 + 2, size * zoom / 1000 - 4, size * zoom / 1000 - 4, 0, 360);
 		}
 
 		for (int j = places.length-1; j >= 0 ; j--)
 		{
 			g.setColor(0, 0, 0);
-			FontRenderer.drawString(g, places[j].name, -scrollX + (places[j].x + 4) * zoom / 1000 - n2 * zoom / 2000, -scrollY + (places[j].y + 1) * zoom / 1000 - n2 * zoom / 2000, 3);
+			FontRenderer.drawString(g, places[j].name, -scrollX + (places[j].x + 4) * zoom / 1000 - size * zoom / 2000, -scrollY + (places[j].y + 1) * zoom / 1000 - size * zoom / 2000, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 	
@@ -400,25 +396,25 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 	 * One arrow press moves 20000 / zoom pixels, 66 at zoom 300. Keys '1' and '3' change zoom by
 	 * 50.
 	 */
-	public void __keyPressed(int arg0)
+	public void __keyPressed(int keyCode)
 	{
 		following = false;
 		int oldZoom = zoom;
-		int dir = getGameAction(arg0);
-		if (dir == Canvas.RIGHT)
+		int gameAction = getGameAction(keyCode);
+		if (gameAction == Canvas.RIGHT)
 			scrollX += 20000 / zoom;
-		if (dir == Canvas.LEFT)
+		if (gameAction == Canvas.LEFT)
 			scrollX -= 20000 / zoom;
-		if (dir == Canvas.UP)
+		if (gameAction == Canvas.UP)
 			scrollY -= 20000 / zoom;
-		if (dir == Canvas.DOWN)
+		if (gameAction == Canvas.DOWN)
 			scrollY += 20000 / zoom;
 			
-		if (arg0 == '1')
+		if (keyCode == Canvas.KEY_NUM1)
 		{
 			zoom -= 50;
 		}
-		if (arg0 == '3')
+		if (keyCode == Canvas.KEY_NUM3)
 		{
 			zoom += 50;
 		}
@@ -426,14 +422,14 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 		if (zoom <= 0)
 			zoom = 1;
 		
-		int markX = getWidth() / 2;
-		int myY2 = getHeight() / 2;
+		int centerX = getWidth() / 2;
+		int centerY = getHeight() / 2;
 		
 		// Rescales scroll so the screen centre keeps its map point. Scroll 100, half width 120,
 		// zoom 300 to 350: 220 * 350 / 300 - 120 = 136.
-		scrollX = (scrollX + markX) * zoom / oldZoom - markX;
+		scrollX = (scrollX + centerX) * zoom / oldZoom - centerX;
 		
-		scrollY = (scrollY + myY2) * zoom / oldZoom - myY2;
+		scrollY = (scrollY + centerY) * zoom / oldZoom - centerY;
 		
 		if (scrollY < 0)
 			scrollY = 0;
@@ -462,7 +458,7 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 		CalraRel.globalKeyRepeated(this, keyCode);
 	}
 	
-	public void __keyRepeated(int arg0)
+	public void __keyRepeated(int keyCode)
 	{
 	}
 
@@ -471,7 +467,7 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 		CalraRel.globalKeyReleased(this, keyCode);
 	}
 
-	public void __keyReleased(int arg0)
+	public void __keyReleased(int keyCode)
 	{
 	}
 
@@ -498,13 +494,10 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 			in.close();
 		} catch (Exception ex)	{}
 
-		System.currentTimeMillis();
 		ByteArrayInputStream in = new ByteArrayInputStream(LzDecoderAlt.decompress(recv.toByteArray()));
-		System.currentTimeMillis();
 		
 		int c = 0;
-		int n = 0;
-		int m;
+		int routeCount = 0;
 		
 		while (((c = in.read()) >= 0) && ((char)c != '|'))
 			mapsX = 10 * mapsX + ((char)c - '0');
@@ -512,16 +505,16 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 			mapsY = 10 * mapsY + ((char)c - '0');
 		
 		while (((c = in.read()) >= 0) && ((char)c != '|'))
-			n = 10 * n + ((char)c - '0');
+			routeCount = 10 * routeCount + ((char)c - '0');
 		
-		routes = new Polyline[n];
-		routeRed = new int[n];
-		routeGreen = new int[n];
-		routeBlue = new int[n];
+		routes = new Polyline[routeCount];
+		routeRed = new int[routeCount];
+		routeGreen = new int[routeCount];
+		routeBlue = new int[routeCount];
 		
-		for (m = 0; m < n; m ++)
+		for (int i = 0; i < routeCount; i ++)
 		{
-			loadRoute(m, in);
+			loadRoute(i, in);
 		}
 
 		Vector places = readPlaces(in);
@@ -546,26 +539,26 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 	 * Commands are told apart by label text, so these strings must match the ones added in the
 	 * constructor.
 	 */
-	public final void commandAction(Command arg0, Displayable arg1)
+	public final void commandAction(Command c, Displayable d)
 	{
-		if (!CalraRel.previewCommandAction(this, arg0, arg1))
+		if (!CalraRel.previewCommandAction(this, c, d))
 		{
-			if (arg0.getLabel().equals("find location"))
+			if (c.getLabel().equals("find location"))
 			{
 				FindLocationForm f = new FindLocationForm(display, this);
 				display.setCurrent(f);
 			}
-			if (arg0.getLabel().equals("clear all marks"))
+			if (c.getLabel().equals("clear all marks"))
 			{
 			    marksX.removeAllElements();
 				marksY.removeAllElements();
 				repaint();
 			}
-			if (arg0.getLabel().equals("follow marks"))
+			if (c.getLabel().equals("follow marks"))
 			{
 				followMarks();
 			}
-			if (arg0.getLabel().equals("exit"))
+			if (c.getLabel().equals("exit"))
 			{
 				this.midlet.destroyApp(true);
 			}
@@ -601,16 +594,16 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 				
 				int x1 = zoom * markX / 1000 - width / 2;
 				int y1 = zoom * markY / 1000 - height / 2;
-				int x2 = zoom * nextMarkY / 1000 - height / 2;
-				int y2 = zoom * nextMarkX / 1000 - width / 2;
+				int y2 = zoom * nextMarkY / 1000 - height / 2;
+				int x2 = zoom * nextMarkX / 1000 - width / 2;
 				
 				scrollX = x1;
 				scrollY = y1;
 				
-				distance = Math.max(1, Polyline.isqrt((x1 - y2) * (x1 - y2) + (y1 - x2) * (y1 - x2)));
+				distance = Math.max(1, Polyline.isqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)));
 				
-				stepX = 20 * (x1 - y2) / distance;
-				stepY = 20 * (y1 - x2) / distance;
+				stepX = 20 * (x1 - x2) / distance;
+				stepY = 20 * (y1 - y2) / distance;
 				
 				following = true;
 				followDone = false;
@@ -654,16 +647,16 @@ public final class MapCanvas2 extends Canvas implements CommandListener, PublicK
 			
 			int x1 = zoom * markX / 1000 - width / 2;
 			int y1 = zoom * markY / 1000 - height / 2;
-			int x2 = zoom * nextMarkY / 1000 - height / 2;
-			int y2 = zoom * nextMarkX / 1000 - width / 2;
+			int y2 = zoom * nextMarkY / 1000 - height / 2;
+			int x2 = zoom * nextMarkX / 1000 - width / 2;
 			
 			scrollX = x1;
 			scrollY = y1;
 			
-			distance = Math.max(1, Polyline.isqrt((x1 - y2) * (x1 - y2) + (y1 - x2) * (y1 - x2)));
+			distance = Math.max(1, Polyline.isqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)));
 			
-			stepX = 20 * (x1 - y2) / distance;
-			stepY = 20 * (y1 - x2) / distance;
+			stepX = 20 * (x1 - x2) / distance;
+			stepY = 20 * (y1 - y2) / distance;
 			
 			following = true;
 			followDone = false;

@@ -21,9 +21,9 @@ public final class Polyline
 	private Vector xList = new Vector();
 	private Vector yList = new Vector();
 
-	private static long newtonStep(long n, long x)
+	private static long newtonStep(long x, long n)
 	{
-		return (n + x/n) >> 1;
+		return (x + n/x) >> 1;
 	}
 
 	/**
@@ -33,13 +33,13 @@ public final class Polyline
 	public static int isqrt(long n)
 	{
 		long x = 1;
-		long decx = x;
+		long previous = x;
 		for (;;)
 		{
 		    x = newtonStep(x, n);
-			if (Math.abs(decx - x) <= 2)
+			if (Math.abs(previous - x) <= 2)
 				break;
-			decx = x;
+			previous = x;
 		}
 		// The stopping guess may be slightly high; this lowers it until x*x <= n.
 		while (x*x > n)
@@ -74,8 +74,8 @@ public final class Polyline
 				((x1 < clipW) || (x2 < clipW)) &&
 				((y1 < clipH) || (y2 < clipH)))
 			{
-				int d1 = x1 - x2;
-				int d2 = y1 - y2;
+				int deltaX = x1 - x2;
+				int deltaY = y1 - y2;
 				int thickness;
 			
 				boolean isFirst;
@@ -88,62 +88,62 @@ public final class Polyline
 				// Layer count is zoom / 400, capped at 5. Zoom 300 gives 0 layers and only the
 				// centre line; zoom 800 gives 2. The outermost layer is darker than the inner
 				// ones.
-				for (thickness = 1 * (lineZoom / 2) / 200, isFirst = true; thickness >= 1; thickness--)
+				for (thickness = lineZoom / 2 / 200, isFirst = true; thickness >= 1; thickness--)
 				{
-					int g4;
-					int r4;
-					int b4;
+					int layerGreen;
+					int layerRed;
+					int layerBlue;
 					
 					if (isFirst)
 					{
 						isFirst = false;
 					
-						g4 = 20 + green * 3 / 4;
-						r4 = 20 + red * 3 / 4;
-						b4 = 20 + blue * 3 / 4;
+						layerGreen = 20 + green * 3 / 4;
+						layerRed = 20 + red * 3 / 4;
+						layerBlue = 20 + blue * 3 / 4;
 					}
 					else
 					{
-						g4 = 50 + green * 3 / 4;
-						r4 = 50 + red * 3 / 4;
-						b4 = 50 + blue * 3 / 4;
+						layerGreen = 50 + green * 3 / 4;
+						layerRed = 50 + red * 3 / 4;
+						layerBlue = 50 + blue * 3 / 4;
 					}
 				
-					if (r4 > 255)
-						r4 = 255;
-					if (g4 > 255)
-						g4 = 255;
-					if (b4 > 255)
-						b4 = 255;
+					if (layerRed > 255)
+						layerRed = 255;
+					if (layerGreen > 255)
+						layerGreen = 255;
+					if (layerBlue > 255)
+						layerBlue = 255;
 
-					if (r4 < 0)
-						r4 = 0;
-					if (g4 < 0)
-						g4 = 0;
-					if (b4 < 0)
-						b4 = 0;
+					if (layerRed < 0)
+						layerRed = 0;
+					if (layerGreen < 0)
+						layerGreen = 0;
+					if (layerBlue < 0)
+						layerBlue = 0;
 					
 					// Stops widening once a layer colour clamps to pure white.
-					if ((r4 == 255) && (g4 == 255) && (b4 == 255))
+					if ((layerRed == 255) && (layerGreen == 255) && (layerBlue == 255))
 						break;
 						
-					g.setColor(r4, g4, b4);
+					g.setColor(layerRed, layerGreen, layerBlue);
 					
 					// offsets perpendicular to the segment; the square is taken in long, as it passes
 					// the int range for segments over 724 pixels
-					int length = 1 * isqrt(64*64L * (d1 * d1 + d2 * d2));
+					int length = isqrt(64*64L * (deltaX * deltaX + deltaY * deltaY));
 					if (length == 0) break; // both ends on one pixel: no direction to offset along
-					int dy = thickness * 64 * d1 / length;
-					int dx = thickness * 64 * d2 / length;
+					int dy = thickness * 64 * deltaX / length;
+					int dx = thickness * 64 * deltaY / length;
 					
-					if (d2 == 0)
+					if (deltaY == 0)
 						dx -= 1;
 					
 					g.drawLine(dx + x1, y1 - dy, dx + x2, y2 - dy);
 					g.drawLine(-dx + x1, y1 + dy, -dx + x2, y2 + dy);
 					
 					// Extra lines one pixel either side fill gaps between the offset strokes.
-					if (d2 != 0)
+					if (deltaY != 0)
 					{
 						g.drawLine(dx + x1, y1 - dy + 1, dx + x2, y2 - dy + 1);
 						g.drawLine(-dx + x1, y1 + dy + 1, -dx + x2, y2 + dy + 1);
@@ -152,7 +152,7 @@ public final class Polyline
 						g.drawLine(-dx + x1, y1 + dy - 1, -dx + x2, y2 + dy - 1);
 					}
 					
-					if (d1 != 0)
+					if (deltaX != 0)
 					{
 						g.drawLine(dx + x1 + 1, y1 - dy, dx + x2 + 1, y2 - dy);
 						g.drawLine(-dx + x1 + 1, y1 + dy, -dx + x2 + 1, y2 + dy);
@@ -163,23 +163,23 @@ public final class Polyline
 				}
 				// The centre line is always drawn last in the lighter tone, even when there are no
 				// layers.
-				int g1 = 50 + green * 3 / 4;
-				int red1 = 50 + red * 3 / 4;
-				int b1 = 50 + blue * 3 / 4;
-				if (red1 < 0)
-					red1 = 0;
-				if (g1 < 0)
-					g1 = 0;
-				if (b1 < 0)
-					b1 = 0;
-				if (red1 > 255)
-					red1 = 255;
-				if (g1 > 255)
-					g1 = 255;
-				if (b1 > 255)
-					b1 = 255;
+				int lineGreen = 50 + green * 3 / 4;
+				int lineRed = 50 + red * 3 / 4;
+				int lineBlue = 50 + blue * 3 / 4;
+				if (lineRed < 0)
+					lineRed = 0;
+				if (lineGreen < 0)
+					lineGreen = 0;
+				if (lineBlue < 0)
+					lineBlue = 0;
+				if (lineRed > 255)
+					lineRed = 255;
+				if (lineGreen > 255)
+					lineGreen = 255;
+				if (lineBlue > 255)
+					lineBlue = 255;
 				
-				g.setColor(red1, g1, b1);
+				g.setColor(lineRed, lineGreen, lineBlue);
 				g.drawLine(x1, y1, x2, y2);
 			}
 		}

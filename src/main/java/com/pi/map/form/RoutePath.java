@@ -36,19 +36,18 @@ public final class RoutePath
       }
       x = x1;
     }
-    for (long i = x1; true; --i)
-    { if ((x1 * x1) <= n)
-      { return (int)x1; }
-      x1 = i;
+    while (x1 * x1 > n)
+    { --x1;
     }
+    return (int)x1;
   }
 
   public final void drawRoute (Graphics g, int zoom, int offsetX, int offsetY)
   { int borderR = g.getRedComponent();
     int borderG = g.getGreenComponent();
     int borderB = g.getBlueComponent();
-    int clipX = g.getClipWidth();
-    int clipY = g.getClipHeight();
+    int clipWidth = g.getClipWidth();
+    int clipHeight = g.getClipHeight();
     for (int i=1; i<pointCount; i++)
     { int x1 = -offsetX + xs[i-1]*zoom/1000;
       int x2 = -offsetX + xs[i]*zoom/1000;
@@ -56,7 +55,7 @@ public final class RoutePath
       int y2 = -offsetY + ys[i]*zoom/1000;
       // A segment is skipped only when both ends lie beyond the same clip edge, so segments
       // crossing the view are still drawn.
-      if (x1<=0 && x2<=0 || y1<=0 && y2<=0 || x1>=clipX && x2>=clipX || y1>=clipY && y2>=clipY)
+      if (x1<=0 && x2<=0 || y1<=0 && y2<=0 || x1>=clipWidth && x2>=clipWidth || y1>=clipHeight && y2>=clipHeight)
       { continue;
       } else
       { int x = x1-x2;
@@ -97,8 +96,8 @@ public final class RoutePath
           int sqrt = integerSqrt(4096L*(x*x+y*y));
           if (sqrt==0) break; //Both ends fall on the same pixel, there is no direction to offset along
 
-          int xOffsetPattern = z*64*x/(1*sqrt);
-          int yOffsetPattern = z*64*y/(1*sqrt);
+          int xOffsetPattern = z*64*x/sqrt;
+          int yOffsetPattern = z*64*y/sqrt;
           if (y==0) yOffsetPattern--;
 
           // Shifting by (yOffset, -xOffset) moves the line perpendicular to the segment, on both
