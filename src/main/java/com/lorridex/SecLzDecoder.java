@@ -32,16 +32,16 @@ public final class SecLzDecoder {
         int currentCode = 0;
         for (byte b = Byte.MIN_VALUE; b < Byte.MAX_VALUE; b++) {
 
-            prevLength[currentCode] = (int) b & 0xFF;
+            prevLength[currentCode] = b & 0xFF;
             prefix[currentCode] = b;
             character[currentCode] = b;
             codeLength[currentCode] = 1;
             sibling[currentCode] = maxEntries;
             currentCode++;
         }
-        prevLength[currentCode] = 127;
-        prefix[currentCode] = 127;
-        character[currentCode] = 127;
+        prevLength[currentCode] = Byte.MAX_VALUE;
+        prefix[currentCode] = Byte.MAX_VALUE;
+        character[currentCode] = Byte.MAX_VALUE;
         codeLength[currentCode] = 1;
         sibling[currentCode] = maxEntries;
         currentCode++;
@@ -57,8 +57,8 @@ public final class SecLzDecoder {
         int[] stack = new int[maxEntries];
         int iterator;
         byte[] result = new byte[(inputData[0] << 0 & 255) + (inputData[1] << 8 & 65280) + (inputData[2] << 16 & 16711680) + (inputData[3] << 24 & -16777216) + 1];
-        int result_iterator = 0;
-        result[result_iterator++] = inputData[4];
+        int outputIterator = 0;
+        result[outputIterator++] = inputData[4];
         int code = 0;
         int previousPos = -1, firstOfString = 0;
         int inputIterator = 5;
@@ -106,7 +106,7 @@ public final class SecLzDecoder {
                 firstOfString = 0;
                 code = currentCode;
             }
-            int outputStart = result_iterator;
+            int outputStart = outputIterator;
             int currentBitIndex = 0;
             int codeBits = 0;
             code--;
@@ -131,22 +131,22 @@ public final class SecLzDecoder {
             byte lastByte = 0;
             if (firstOfString == 0) {
                 if (codeLength[code] == 1) {
-                    result[result_iterator] = prefix[code];
+                    result[outputIterator] = prefix[code];
 
-                    lastByte = result[result_iterator];
-                    result_iterator++;
+                    lastByte = result[outputIterator];
+                    outputIterator++;
                 } else {
 
 
-                    System.arraycopy(result, prevLength[code], result, result_iterator, codeLength[code]);
+                    System.arraycopy(result, prevLength[code], result, outputIterator, codeLength[code]);
                     lastByte = result[prevLength[code]];
-                    result_iterator += codeLength[code];
+                    outputIterator += codeLength[code];
                 }
             } else {
 
-                System.arraycopy(result, prevLength[code] + 1, result, result_iterator, codeLength[code] - 1);
+                System.arraycopy(result, prevLength[code] + 1, result, outputIterator, codeLength[code] - 1);
                 lastByte = result[prevLength[code] + 1];
-                result_iterator += codeLength[code] - 1;
+                outputIterator += codeLength[code] - 1;
             }
             if (prevCode != -1) {
                 // Update Dictionary

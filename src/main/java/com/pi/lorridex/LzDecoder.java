@@ -111,7 +111,7 @@ public final class LzDecoder {
                 code = currentCode;
             }
             // read code bits
-            int result_iterator = outputIterator;
+            int outputStart = outputIterator;
             int i = 0;
             int codeBits = 0;
             code--;
@@ -149,7 +149,7 @@ public final class LzDecoder {
                 lastByte = result[prevLength[code] + 1];
                 outputIterator += codeLength[code] - 1;
             }
-            // add to dicitionary
+            // add to dictionary
             if (prevCode != -1) {
                 // Update Dictionary
                 nextFree = currentCode;
@@ -161,7 +161,7 @@ public final class LzDecoder {
                 sibling[firstCharHeads[character[nextFree] & 0xFF]] = nextFree;
                 firstCharHeads[character[nextFree] & 0xFF] = nextFree;
             }
-            previousPos = result_iterator;
+            previousPos = outputStart;
             previousPos -= firstOfString;
             prevCode = code;
         }

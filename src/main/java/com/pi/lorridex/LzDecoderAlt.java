@@ -82,8 +82,8 @@ public final class LzDecoderAlt {
                 int charToMatch = prefix[prevCode] & 255;
 
                 // check if the chain for this byte is not empty
-                int n;
-                if ((n = sibling[charToMatch]) < maxEntries) {
+                int iterator;
+                if ((iterator = sibling[charToMatch]) < maxEntries) {
                     firstOfString = mask & 1;
                     mask >>= 1;
                     if (++currentBit == 8) {
@@ -95,9 +95,9 @@ public final class LzDecoderAlt {
                     } else {
                         int last = firstCharHeads[charToMatch] + 1;
                         code = 0;
-                        while (n < last) {
-                            stack[code++] = n;
-                            n = sibling[n];
+                        while (iterator < last) {
+                            stack[code++] = iterator;
+                            iterator = sibling[iterator];
                         }
 
                     }
@@ -110,7 +110,7 @@ public final class LzDecoderAlt {
                 code = currentCode;
             }
             // read code bits
-            int result_iterator = outputIterator;
+            int outputStart = outputIterator;
             int i = 0;
             int codeBits = 0;
             code--;
@@ -148,7 +148,7 @@ public final class LzDecoderAlt {
                 lastByte = result[prevLength[code] + 1];
                 outputIterator += codeLength[code] - 1;
             }
-            // add to dicitionary
+            // add to dictionary
             if (prevCode != -1) {
                 // Update Dictionary
                 nextFree = currentCode;
@@ -160,7 +160,7 @@ public final class LzDecoderAlt {
                 sibling[firstCharHeads[character[nextFree] & 0xFF]] = nextFree;
                 firstCharHeads[character[nextFree] & 0xFF] = nextFree;
             }
-            previousPos = result_iterator;
+            previousPos = outputStart;
             previousPos -= firstOfString;
             prevCode = code;
         }
