@@ -22,7 +22,7 @@ public final class FontRenderer
     int clipwidth = g.getClipWidth();
     int clipheight = g.getClipHeight();
     g.setClip(x, y, 4, 10);
-    g.drawImage(fontImage, x - 5*(int) c, y, Graphics.TOP|Graphics.LEFT);
+    g.drawImage(fontImage, x - 5*c, y, Graphics.TOP|Graphics.LEFT);
     g.setClip(clipx, clipy, clipwidth, clipheight);
   }
 

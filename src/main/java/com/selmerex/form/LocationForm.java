@@ -27,8 +27,8 @@ public final class LocationForm extends Form implements CommandListener
 
             display = d;
 
-            addCommand(new Command("back", 2, 1));
-            addCommand(new Command("find location", 4, 2));
+            addCommand(new Command("back", Command.BACK, 1));
+            addCommand(new Command("find location", Command.OK, 2));
 
             for (int i = 0; i < map.majorPlaces.length; ++i)
                   locationChoice.append(map.majorPlaces[i].name, null);
@@ -38,15 +38,15 @@ public final class LocationForm extends Form implements CommandListener
 
             append(locationChoice);
 
-            setCommandListener((CommandListener) this);
+            setCommandListener(this);
       }
 
       /**
        * Both commands return to the map. "back" leaves zoom and offsets unchanged.
        */
-      public final void commandAction(Command c, Displayable s1)
+      public final void commandAction(Command c, Displayable d)
       {
-        if ( CalraRel.previewCommandAction(this, c, s1) )
+        if ( CalraRel.previewCommandAction(this, c, d) )
             return ;
 
             if(c.getLabel().equals("find location"))

@@ -65,12 +65,11 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
         
         display = d;
 
-        // Command types 1 and 2 are SCREEN and BACK. commandAction matches these labels, so they
-        // must stay equal.
-        addCommand(new Command("find location", 1, 4));
-        addCommand(new Command("exit", 2, 7));
+        // commandAction matches these labels, so they must stay equal.
+        addCommand(new Command("find location", Command.SCREEN, 4));
+        addCommand(new Command("exit", Command.BACK, 7));
 
-        setCommandListener((CommandListener) this);
+        setCommandListener(this);
 
         loadMap();
     }
@@ -275,7 +274,7 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
         for(int i=0; i<places.length; ++i)
         {
             g.setColor(0,0,0);
-            FontRenderer.drawString(g, places[i].name, (-offsetX + places[i].x) * zoom / 1000 - size * zoom / 2000, (-offsetY + places[i].y) * zoom / 1000 - size * zoom / 2000, 3);
+            FontRenderer.drawString(g, places[i].name, (-offsetX + places[i].x) * zoom / 1000 - size * zoom / 2000, (-offsetY + places[i].y) * zoom / 1000 - size * zoom / 2000, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -289,28 +288,27 @@ public final class MapCanvas extends Canvas implements CommandListener, PublicKe
 
         if (!loaded)
         {
-            // Proportional, bold, medium font.
-            g.setFont(Font.getFont(32, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(150, 150, 250);
             try
             {
                 // If the logo fails to load, the loading text is still drawn.
-                g.drawImage( CalraRel.createImage("/logo_lightmap.png", "com.selmerex.form.a"), getWidth()/2, getHeight()/2, 3);
+                g.drawImage( CalraRel.createImage("/logo_lightmap.png", "com.selmerex.form.a"), getWidth()/2, getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
             }
             catch(IOException e)
             {
             }
-            g.drawString("Loading maps...", getWidth() / 2, getHeight() / 2 - 30, 17);
-            g.drawString("please wait", getWidth() / 2, getHeight() / 2 + 10, 17);
+            g.drawString("Loading maps...", getWidth() / 2, getHeight() / 2 - 30, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("please wait", getWidth() / 2, getHeight() / 2 + 10, Graphics.HCENTER | Graphics.TOP);
             return ;
         }
 
-        // Stroke 1 is DOTTED for the outline. Later lines switch back to SOLID.
-        g.setStrokeStyle(1);
+        // The outline is dotted. Later lines switch back to solid.
+        g.setStrokeStyle(Graphics.DOTTED);
         g.setColor(0, 0, 0);
         outline.drawScaled(g, zoom, offsetX, offsetY);
 
-        g.setStrokeStyle(0);
+        g.setStrokeStyle(Graphics.SOLID);
 
         // Yellow is drawn first and blue last, so blue lies on top where lines cross.
         for(int i=0; i<yellowLines.length; ++i)
