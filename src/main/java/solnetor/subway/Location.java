@@ -309,8 +309,6 @@ public class Location {
 	// On an IOException, notes may already be cleared or partly filled when false is returned.
 	try {
 	    int length = dis.readInt();
-	    long l;
-	    String s;
 	    // Existing notes are always cleared first. A count of 0 leaves an empty vector if one
 	    // existed, or null otherwise.
 	    if (notes != null) {
@@ -321,9 +319,7 @@ public class Location {
 		    notes = new Vector();
 		}
 		for (int i = 0; i < length; i++) {
-		    l = dis.readLong();
-		    s = dis.readUTF();
-		    notes.addElement(new Note(new Date(l), s));
+		    notes.addElement(new Note(new Date(dis.readLong()), dis.readUTF()));
 		}
 	    }
 	    return true;
